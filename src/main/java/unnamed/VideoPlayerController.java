@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.callevex.videopla.model.VideoObject;
+
+public class VideoPlayerController {
+    public VideoPlayer player;
+
+    public VideoPlayerController(Context context) {
+        player = new VideoPlayer(AppUtils2.getHelper(context), context);
+    }
+
+    public void playVideo(VideoObject video) {
+        // Begin and end bracket playback; if play throws, end is skipped.
+        AppUtils2.begin();
+        player.play(video);
+        AppUtils2.end();
+    }
+}
