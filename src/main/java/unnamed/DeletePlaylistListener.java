@@ -24,7 +24,7 @@ public final class DeletePlaylistListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int playlistId = playlist.getId();
+        int playlistId = playlist.getPlaylistId();
         SQLiteDatabase db = AppUtils2.getDatabase(host.activity);
         try {
             // Both deletes share one try block. If the first throws, the join rows are not

@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 public class HomeDataLoader extends ActivityLoader {
     /**
-     * The fragment is both store and view holder: loadData writes its section fields, and
-     * bindViews copies them into its views and adapters.
+     * The fragment is both store and view holder: doInBackground writes its section fields, and
+     * onPostExecute copies them into its views and adapters.
      */
     public final HomeFragment binding;
     /**
-     * Only appended to by loadData and never cleared here; bindViews hands this same list object
+     * Only appended to by loadData and never cleared here; onPostExecute hands this same list object
      * to the artist adapter.
      */
     public ArrayList<ArtistObject> artists = new ArrayList<>();
@@ -31,7 +31,7 @@ public class HomeDataLoader extends ActivityLoader {
     }
 
     @Override
-    public void loadData() {
+    public void doInBackground() {
         String data = AppUtils.readFile(binding.activity, "datatop.json");
         try {
             // Every section key is read before anything is written, so a missing or non-object
@@ -148,13 +148,13 @@ public class HomeDataLoader extends ActivityLoader {
     }
 
     @Override
-    public void bindViews() {
+    public void onPostExecute() {
         PlaylistObject newMusic = binding.newMusicPlaylist;
-        binding.newMusicTitle.setText(newMusic.getTitle());
+        binding.newMusicTitle.setText(newMusic.getName());
         binding.newMusicDesc.setText(newMusic.getDescription());
 
         PlaylistObject itunes = binding.topItunesPlaylist;
-        binding.topItunesTitle.setText(itunes.getTitle());
+        binding.topItunesTitle.setText(itunes.getName());
         binding.topItunesDesc.setText(itunes.getDescription());
 
         PlaylistSection hipHop = binding.hipHopList;
@@ -162,25 +162,25 @@ public class HomeDataLoader extends ActivityLoader {
         binding.hipHopDesc.setText(hipHop.description);
         // The adapter now shares the section's list; notifyDataSetChanged makes it redraw with the
         // new items.
-        binding.hipHopAdapter.items = hipHop.playlists;
+        binding.hipHopAdapter.playlists = hipHop.playlists;
         binding.hipHopAdapter.notifyDataSetChanged();
 
         PlaylistSection popList = binding.popList;
         binding.popTitle.setText(popList.title);
         binding.popDesc.setText(popList.description);
-        binding.popAdapter.items = popList.playlists;
+        binding.popAdapter.playlists = popList.playlists;
         binding.popAdapter.notifyDataSetChanged();
 
         PlaylistSection rockList = binding.rockList;
         binding.rockTitle.setText(rockList.title);
         binding.rockDesc.setText(rockList.description);
-        binding.rockAdapter.items = rockList.playlists;
+        binding.rockAdapter.playlists = rockList.playlists;
         binding.rockAdapter.notifyDataSetChanged();
 
         PlaylistSection jazzList = binding.jazzList;
         binding.jazzTitle.setText(jazzList.title);
         binding.jazzDesc.setText(jazzList.description);
-        binding.jazzAdapter.items = jazzList.playlists;
+        binding.jazzAdapter.playlists = jazzList.playlists;
         binding.jazzAdapter.notifyDataSetChanged();
 
         // Same list object that loadData fills, so later appends show only after another notify.

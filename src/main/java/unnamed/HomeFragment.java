@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment {
         loadTask = new HomeDataLoader(this, activity);
         loadTask.start();
 
-        ThemeColors colors = themeHelper.getColors();
+        ThemeColors colors = themeHelper.getThemeColors();
         rootView.setBackgroundColor(colors.cardBackground);
         return view;
     }

@@ -76,7 +76,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     myHolder.thumbView.setBackgroundResource(R.drawable.thumb_no_fill_image);
                 }
 
-                ThemeColors colors = themeHelper.getColors();
+                ThemeColors colors = themeHelper.getThemeColors();
             myHolder.rootView.setBackgroundColor(colors.cardBackground);
                 myHolder.nameView.setTextColor(colors.titleColor);
                 myHolder.countView.setTextColor(colors.countColor);

@@ -21,7 +21,7 @@ public class PlaylistVideoLoadTask extends ActivityLoader {
     public void doInBackground() {
         // Stores the loaded videos and next page token on the activity for onPostExecute to
         // display.
-        AppUtils2.loadPlaylistVideos(videoActivity.playlist.getPlaylistId(), new VideoListCallback() {
+        AppUtils2.loadPlaylistVideos(videoActivity.playlist.getId(), new VideoListCallback() {
             @Override
             public void onLoaded(ArrayList<VideoObject> videos, String nextPageToken) {
                 VideoByPlaylistIdActivity target = videoActivity;

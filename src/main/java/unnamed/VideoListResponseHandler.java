@@ -49,9 +49,9 @@ public final class VideoListResponseHandler implements HttpRequest.RequestListen
 
                         VideoObject video = new VideoObject();
                         video.setId(id);
-                        video.setUser(uploaderUsername);
+                        video.setAuthor(uploaderUsername);
                         video.setDuration(duration);
-                        video.setImage(AppUtils2.fixUrl(image));
+                        video.setThumbUrl(AppUtils2.fixUrl(image));
                         video.setTitle(title);
                         video.setDate(date);
                         video.setDescription(description);

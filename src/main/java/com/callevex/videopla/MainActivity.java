@@ -154,7 +154,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
      * loadBannerAds before this method.
      */
     public void refreshColors() {
-        this.colorTheme = preferences.loadTheme();
+        this.colorTheme = preferences.getThemeColors();
         // The first matching state set wins, so the empty set must stay last. Otherwise it would
         // match every state and the accent colour would never show.
         ColorStateList colorStates = new ColorStateList(new int[][]{new int[]{16842913}, new int[0]}, new int[]{this.colorTheme.accentColor, ContextCompat.getColor(this, R.color.menu_bottom_content_normal)});
@@ -180,7 +180,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         new ActivityLoader(this) {
 
             @Override
-            public void delay() {
+            public void doInBackground() {
                 try {
                     Thread.sleep(1500L);
                 } catch (InterruptedException e) {
@@ -191,7 +191,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
             }
 
             @Override
-            public void startPlayerService() {
+            public void onPostExecute() {
                 MainActivity.this.startService(new Intent(MainActivity.this.activity2, PlayerServiceOnline.class));
             }
         }.start();
@@ -391,9 +391,9 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     @Override
     public void onBackPressed() {
         // While the floating count is positive, Back only broadcasts it and nothing else runs.
-        if (preferences.getFloatingCount() > 0) {
+        if (preferences.getShowFloat() > 0) {
             Intent intent = new Intent("action.playmp3.tubefree.INTENT_FLOAT_SHOW");
-            intent.putExtra("showFloat", preferences.getFloatingCount());
+            intent.putExtra("showFloat", preferences.getShowFloat());
             MainActivity.this.sendBroadcast(intent);
             return;
         }
@@ -506,7 +506,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
 
         this.activity2 = this;
         this.preferences = new ThemeHelper(this);
-        this.colorTheme = this.preferences.loadTheme();
+        this.colorTheme = this.preferences.getThemeColors();
         this.preferences.setInForeground(true);
         AppUtils.init(this);
         if (!AppUtils.isNetworkAvailable(this)) {

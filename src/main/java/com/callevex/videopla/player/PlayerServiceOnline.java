@@ -249,7 +249,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 						} else if ("action.playmp3.tubefree.ACTION_UPDATE_SEEKBAR".equals(action)) {
 							
 						} else if ("action.playmp3.tubefree.INTENT_FLOAT_SHOW".equals(action)) {
-							if (prefs.getLastScreenMode() > floatingScreenMode) {
+							if (prefs.getShowFloat() > floatingScreenMode) {
 								if (getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 									if (AppUtils.isTablet(getApplicationContext())) {
 										if (!screenLocked) {
@@ -1617,9 +1617,9 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 				}
 				String txtViews;
 				if (video.getViews() > 1) {
-					txtViews = AppUtils.formatCount(video.getViews()) + " views";
+					txtViews = AppUtils2.formatCount(video.getViews()) + " views";
 				} else {
-					txtViews = AppUtils.formatCount(video.getViews()) + " view";
+					txtViews = AppUtils2.formatCount(video.getViews()) + " view";
 				}
 				holder.txtViews.setText(txtViews);
 				if (video.getViews() > 0) {

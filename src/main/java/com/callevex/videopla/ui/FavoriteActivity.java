@@ -88,7 +88,7 @@ public class FavoriteActivity extends BaseAppCompatActivity implements FavoriteH
             }
 
             @Override
-            public void onComplete() {
+            public void onPostExecute() {
                 loadingBar.setVisibility(View.GONE);
                 adapter.items = favorites;
                 adapter.notifyDataSetChanged();

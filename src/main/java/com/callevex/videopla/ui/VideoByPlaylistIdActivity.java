@@ -94,13 +94,13 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
         activity4 = this;
 
         // A missing extra leaves an empty PlaylistObject, so later calls need no null check.
-        // loadVideos returns early whenever playlist.e() is empty.
+        // loadVideos returns early whenever playlist.getId() is empty.
         if (getIntent().hasExtra("playlistObject")) {
             playlist = getIntent().getParcelableExtra("playlistObject");
         } else {
             playlist = new PlaylistObject();
         }
-        setTitle(!TextUtils.isEmpty(playlist.d()) ? playlist.d() : "PlayLists");
+        setTitle(!TextUtils.isEmpty(playlist.getName()) ? playlist.getName() : "PlayLists");
 
         // Must exist before loadVideos and before the first onScrolled, since both read
         // getLoadMode().
@@ -237,7 +237,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
     }
 
     public void loadVideos() {
-        if (TextUtils.isEmpty(playlist.e())) {
+        if (TextUtils.isEmpty(playlist.getId())) {
             return;
         }
 
@@ -259,7 +259,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
-            AppUtils2.loadPlaylistVideos(this.activity4, playlist.e(), new VideoListCallback() {
+            AppUtils2.loadPlaylistVideos(this.activity4, playlist.getId(), new VideoListCallback() {
                 @Override
                 public void onVideosLoaded(ArrayList<VideoObject> loadedVideos, String pageToken) {
 

@@ -84,7 +84,7 @@ public class VideoByPlaylistIdFromDataBaseActivity extends BaseAppCompatActivity
         } else {
             playlist = new PlaylistObject();
         }
-        setTitle(!TextUtils.isEmpty(playlist.d()) ? playlist.d() : "PlayLists");
+        setTitle(!TextUtils.isEmpty(playlist.getName()) ? playlist.getName() : "PlayLists");
 
         preferences = new ThemeHelper(activity5);
 

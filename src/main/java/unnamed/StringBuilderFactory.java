@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class StringBuilderFactory {
+
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
+}
