@@ -9,6 +9,10 @@ import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.callevex.videopla.R;
 
 /**
@@ -59,5 +63,62 @@ public final class AppUtils {
     /** A date text as shown in a row; a missing date shows as empty. */
     public static String formatText(String text) {
         return text == null ? "" : text.trim();
+    }
+
+    /** The search page URL for a query. */
+    public static String resolveUrl(String query) {
+        return "https://www.youtube.com/results?search_query=" + buildSearchQuery(query);
+    }
+
+    /** The query encoded for a search_query parameter: "lo fi" gives "lo+fi". */
+    public static String buildSearchQuery(String query) {
+        try {
+            return java.net.URLEncoder.encode(query, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Also makes the context known to the HTTP layer, which reads the server origin through it. */
+    public static boolean isNetworkAvailable(Context context) {
+        return new ConnectionManager(context).isConnected();
+    }
+
+    /**
+     * Plays videos[position] in the floating player (PlayerServiceOnline), the list as its queue.
+     * The queue is a copy without the list's loading footer (a null row).
+     */
+    public static void playVideo(Context context, java.util.ArrayList<com.callevex.videopla.model.VideoObject> videos, int position) {
+        java.util.ArrayList<com.callevex.videopla.model.VideoObject> queue = new java.util.ArrayList<>(videos);
+        queue.remove(null);
+        Intent intent = new Intent("action.playmp3.tubefree.item.INTENT_ITEM_VIDEO_CLICKED_PLAY");
+        intent.putParcelableArrayListExtra("videoLists", queue);
+        intent.putExtra("videoPosition", position);
+        context.sendBroadcast(intent);
+    }
+
+    /** Opens the share sheet with the video's title and page link. */
+    public static void shareVideo(Context context, com.callevex.videopla.model.VideoObject video) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, video.getTitle());
+        send.putExtra(Intent.EXTRA_TEXT, video.getTitle() + " https://www.youtube.com/watch?v=" + video.getId());
+        Intent chooser = Intent.createChooser(send, "Share");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
+    }
+
+    /** The text of a bundled asset; an unreadable asset reads as empty. */
+    public static String readFile(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
+        }
     }
 }

@@ -56,7 +56,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         } else {
             holder.thumbView.setBackgroundResource(R.drawable.thumb_no_fill_image);
         }
-        holder.nameView.setTextColor(themeHelper.getColors().titleColor);
+        holder.nameView.setTextColor(themeHelper.getThemeColors().titleColor);
     }
 
     public class ArtistViewHolder extends RecyclerView.ViewHolder {

@@ -62,7 +62,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         } else {
             holder.thumbView.setBackgroundResource(R.drawable.thumb_no_fill_image);
         }
-        ThemeColors colors = themeHelper.getColors();
+        ThemeColors colors = themeHelper.getThemeColors();
         holder.rootView.setBackgroundColor(colors.cardBackground);
         holder.nameView.setTextColor(colors.titleColor);
         holder.authorView.setTextColor(colors.countColor);

@@ -23,12 +23,12 @@ public class MainActivityAdListener implements AdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         Log.e("MainActivity", "onError()---> adError: " + adError.getErrorMessage());
-        activity.admobAdsLayout.setVisibility(View.GONE);
+        activity.facebookAdsLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        activity.admobAdsLayout.setVisibility(View.VISIBLE);
+        activity.facebookAdsLayout.setVisibility(View.VISIBLE);
         Log.e("MainActivity", "onAdLoaded()---> : ");
     }
 

@@ -23,7 +23,7 @@ public class PlaylistVideoLoadTask extends ActivityLoader {
         // display.
         AppUtils2.loadPlaylistVideos(videoActivity.playlist.getId(), new VideoListCallback() {
             @Override
-            public void onLoaded(ArrayList<VideoObject> videos, String nextPageToken) {
+            public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextPageToken) {
                 VideoByPlaylistIdActivity target = videoActivity;
                 target.videos = videos;
                 target.nextPageToken = nextPageToken;

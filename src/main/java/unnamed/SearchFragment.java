@@ -348,9 +348,9 @@ import java.util.ArrayList;
                         // A failure building the request is not thrown; the handler gets the
                         // exception with a null request.
                         Exception exception = null;
-                        sg request = null;
+                        HttpRequest request = null;
                         try {
-                            sg.a builder = new sg.a();
+                            HttpRequest.Builder builder = new HttpRequest.Builder();
     
                             // The query is URL-encoded as UTF-8, then "%2C+playlist" (", playlist"
                             // encoded) is appended; "lo fi" gives
@@ -359,8 +359,8 @@ import java.util.ArrayList;
                             url += "?search_query=";
                             url += URLEncoder.encode(query, "UTF-8");
                             url += "%2C+playlist";
-                            builder.b(url);
-                            request = builder.a();
+                            builder.url(url);
+                            request = builder.build();
                         } catch (Exception ex) {
                             exception = ex;
                         }

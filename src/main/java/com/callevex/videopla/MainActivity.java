@@ -119,6 +119,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     public ViewPager viewPager;
 
     public String versionName = "";
+    public boolean receiverRegistered = false;
 
     /**
      * Static entry point for callers that only hold the activity reference.
@@ -128,10 +129,14 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     }
 
     /**
-     * This is called from both onCreate and onResume. RECEIVER_NOT_EXPORTED keeps other apps from
-     * delivering these actions.
+     * This is called from both onCreate and onResume but registers once, or every action would
+     * arrive twice. RECEIVER_NOT_EXPORTED keeps other apps from delivering these actions.
      */
     private void registerActionReceiver2() {
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.playmp3.tubefree.INTENT_CHANGE_COLOR_STYLE");
         intentFilter.addAction("action.playmp3.tubefree.INTENT_SHOW_ADS_BACK_PLAYER");

@@ -15,7 +15,7 @@ public class VideoObject implements Parcelable {
     private String date;
     private String description;
     private long views;
-    private String type;
+    private String type = "video";
     private int playCount;
 
     public VideoObject() {

@@ -1067,8 +1067,8 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	
 	public void saveHistory() {
 		getCurrentVideo().setPlayCount(prefs.preferences.getInt(prefs.keyPlayCount, 1));
-		if (historyManager.database.exists(getCurrentVideo().getId())) {
-			historyManager.database.updateVideo(getCurrentVideo());
+		if (historyManager.player.exists(getCurrentVideo().getId())) {
+			historyManager.player.updateVideo(getCurrentVideo());
 			
 		} else {
 			historyManager.playVideo(getCurrentVideo());

@@ -254,14 +254,14 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
         }else if(preferences.getLoadMode() == 2){
 
             emptyView.setVisibility(View.GONE);
-            // The list and the empty view stay hidden until the first page arrives; onVideosLoaded
+            // The list and the empty view stay hidden until the first page arrives; onVideoListLoaded
             // restores them.
             recyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
             AppUtils2.loadPlaylistVideos(this.activity4, playlist.getId(), new VideoListCallback() {
                 @Override
-                public void onVideosLoaded(ArrayList<VideoObject> loadedVideos, String pageToken) {
+                public void onVideoListLoaded(ArrayList<VideoObject> loadedVideos, String pageToken) {
 
                     // The first page replaces videos outright. Clearing isLoading re-enables
                     // paging, including after earlier layout passes latched it while no token

@@ -205,7 +205,7 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
 
         }  else if (preferences.getLoadMode() == 2) {
 
-            // Hidden until onVideosLoaded shows the list and, for an empty result, the "No result"
+            // Hidden until onVideoListLoaded shows the list and, for an empty result, the "No result"
             // view.
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
 
             AppUtils2.loadArtistVideos(this.activity6, artistName, new VideoListCallback() {
                 @Override
-                public void onVideosLoaded(ArrayList<VideoObject> loadedVideos, String pageToken) {
+                public void onVideoListLoaded(ArrayList<VideoObject> loadedVideos, String pageToken) {
 
                     // Replaces the list. adapter.videos then shares the same instance, so footer
                     // nulls added in onScrolled reach the adapter directly.

@@ -122,7 +122,7 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 			@Override
 			public void doInBackground() {
 				// Runs in the background. The result reaches the adapter only in onPostExecute.
-				videos = playlistDao.videoDao.selectVideoOj(playlistId);
+				videos = playlistDao.player.selectVideoOj(playlistId);
 			}
 
 			@Override
@@ -158,7 +158,7 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The playlist record is rewritten with the same id, empty text fields and 0.
+		// The playlist record keeps its id and name; its image becomes empty and its count 0.
 		playlistStore.updatePlaylist(new MyPlayListObject(playlistId, "", "", 0));
 		Intent intentMyPlaylist = new Intent("action.playmp3.tubefree.ACTION_REFRESH_MYPLAYLIST");
 		// This broadcast also reaches refreshReceiver, which reloads this screen.

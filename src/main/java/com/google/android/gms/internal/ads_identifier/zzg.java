@@ -42,7 +42,7 @@ public final class zzg extends zza implements zze
         throws RemoteException
     {
         Parcel parcel = a();
-        zzc.a(parcel);
+        zzc.a(parcel, flag);
         parcel = a(2, parcel);
         flag = zzc.a_4(parcel);
         parcel.recycle();

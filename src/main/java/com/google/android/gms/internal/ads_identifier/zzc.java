@@ -1,0 +1,16 @@
+package com.google.android.gms.internal.ads_identifier;
+
+import android.os.Parcel;
+
+/**
+ * Booleans in parcels, as ints (0 false, anything else true).
+ */
+public class zzc {
+    public static void a(Parcel parcel, boolean value) {
+        parcel.writeInt(value ? 1 : 0);
+    }
+
+    public static boolean a_4(Parcel parcel) {
+        return parcel.readInt() != 0;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Holds the app's one DatabaseHelper: HomeActivity sets it, AppUtils2.getHelper hands it out.
+ */
+public final class DatabaseManager {
+    public static DatabaseHelper databaseHelper;
+}

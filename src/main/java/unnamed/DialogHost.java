@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The host handed to a DialogDismissListener.
+ */
+public interface DialogHost {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner that a ListenerBridge keeps.
+ */
+public interface ItemHost {
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.callevex.videopla.model.VideoObject;
+import com.callevex.videopla.ui.VideoByPlaylistIdActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Load mode 1: fetches the page at the activity's nextPageToken (a next page URL) in the
+ * background, then hands it to PlaylistPageCallback on the UI thread.
+ */
+public class PlaylistNextPageLoadTask extends ActivityLoader {
+
+    public final VideoByPlaylistIdActivity videoActivity;
+    public ArrayList<VideoObject> page = new ArrayList<>();
+    public String nextPageUrl;
+
+    public PlaylistNextPageLoadTask(VideoByPlaylistIdActivity activity, Activity hostActivity) {
+        super(hostActivity);
+        this.videoActivity = activity;
+    }
+
+    @Override
+    public void doInBackground() {
+        AppUtils2.loadVideos(videoActivity.nextPageToken, "", new VideoListCallback() {
+            @Override
+            public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextPageUrl) {
+                page = videos;
+                PlaylistNextPageLoadTask.this.nextPageUrl = nextPageUrl;
+            }
+        });
+    }
+
+    @Override
+    public void onPostExecute() {
+        new PlaylistPageCallback(videoActivity).onVideoListLoaded(page, nextPageUrl);
+    }
+}

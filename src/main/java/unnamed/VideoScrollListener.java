@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevex.videopla.model.VideoObject;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the next page of video results when the last visible row comes within
+ * loadThresholdDefault rows of the end: source 1 by a loader task, source 2 by a callback. A null
+ * row is the loading footer until the page arrives. Without a next page URL isLoading stays set,
+ * so paging waits for a new first page.
+ */
+public class VideoScrollListener extends RecyclerView.OnScrollListener implements VideoListCallback {
+
+    public final SearchFragment fragment;
+    public final LinearLayoutManager layoutManager;
+
+    public VideoScrollListener(SearchFragment fragment, LinearLayoutManager layoutManager) {
+        this.fragment = fragment;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        final SearchFragment f = fragment;
+        if (f.isLoading || layoutManager.getItemCount() > layoutManager.findLastVisibleItemPosition() + f.loadThresholdDefault) {
+            return;
+        }
+        f.isLoading = true;
+        final String nextPageUrl = f.lastQuery;
+        if (TextUtils.isEmpty(nextPageUrl) || f.videoList.isEmpty()) {
+            return;
+        }
+        f.videoList.add(null);
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                f.videoAdapter.notifyItemInserted(f.videoList.size() - 1);
+            }
+        });
+        if (f.preferences.getSearchSource() == 1) {
+            if (f.pendingVideoTask != null) f.pendingVideoTask.cancel();
+            f.pendingVideoTask = new ActivityLoader(f.activity) {
+                ArrayList<VideoObject> page = new ArrayList<>();
+                String next;
+
+                @Override
+                public void doInBackground() {
+                    AppUtils2.loadVideos(nextPageUrl, "", new VideoListCallback() {
+                        @Override
+                        public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextUrl) {
+                            page = videos;
+                            next = nextUrl;
+                        }
+                    });
+                }
+
+                @Override
+                public void onPostExecute() {
+                    onVideoListLoaded(page, next);
+                }
+            };
+            f.pendingVideoTask.start();
+        } else {
+            AppUtils2.loadNextPage(f.activity, nextPageUrl, this);
+        }
+    }
+
+    /**
+     * Replaces the footer with the next page.
+     */
+    @Override
+    public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextPageUrl) {
+        ArrayList<VideoObject> list = fragment.videoList;
+        list.remove(list.size() - 1);
+        list.addAll(videos);
+        fragment.lastQuery = nextPageUrl;
+        fragment.isLoading = false;
+        fragment.videoAdapter.notifyDataSetChanged();
+    }
+}
