@@ -20,7 +20,7 @@ public class HomeDataLoader extends ActivityLoader {
      */
     public final HomeFragment binding;
     /**
-     * Only appended to by loadData and never cleared here; onPostExecute hands this same list object
+     * Only appended to by doInBackground and never cleared here; onPostExecute hands this same list object
      * to the artist adapter.
      */
     public ArrayList<ArtistObject> artists = new ArrayList<>();
@@ -183,7 +183,7 @@ public class HomeDataLoader extends ActivityLoader {
         binding.jazzAdapter.playlists = jazzList.playlists;
         binding.jazzAdapter.notifyDataSetChanged();
 
-        // Same list object that loadData fills, so later appends show only after another notify.
+        // Same list object that doInBackground fills, so later appends show only after another notify.
         binding.artistAdapter.items = artists;
         binding.artistAdapter.notifyDataSetChanged();
     }

@@ -45,7 +45,7 @@ public class SearchPageAssistant {
                 playlists.add(playlist);
             }
             nextPageUrl = root.optString("nextPageUrl", null);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -92,9 +92,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.Holder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (itemListener != null) {
-                    itemListener.onItemClick(position);
-                }
+                itemListener.onItemClick(position);
             }
         });
     }

@@ -17,16 +17,18 @@ import java.util.ArrayList;
 public class VideoPlayer {
     public static final String COLUMNS = "id, title, author, thumbUrl, duration, date, description, views, type";
 
-    public final DatabaseHelper helper;
     public final Context context;
 
     public VideoPlayer(DatabaseHelper helper, Context context) {
-        this.helper = helper;
         this.context = context;
     }
 
+    /**
+     * The app's current database rather than the given helper's: HomeActivity makes a new helper at
+     * each start, and AppUtils2.begin opens its transaction there, so writes must go there too.
+     */
     public SQLiteDatabase db() {
-        return helper.getWritableDatabase();
+        return AppUtils2.getDatabase(context);
     }
 
     public static ContentValues values(VideoObject video) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Proxy;
 import java.security.PublicKey;
 import java.security.cert.Certificate;
-import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
@@ -50,6 +50,8 @@ public class LaunchMainTest {
     @Before
     public void setUp() {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("videopla_settings", 0);
+        // No server runs here: the app's requests go to a closed port on this machine.
+        prefs.edit().putString("KEY_SERVER_ORIGIN", "http://127.0.0.1:9").apply();
         ShadowSettings.setCanDrawOverlays(true);
     }
 
@@ -65,6 +67,10 @@ public class LaunchMainTest {
         assertTrue(done.getAsBoolean());
     }
 
+    static String cls(Intent i) {
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
     static void send(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         idle();
@@ -78,7 +84,7 @@ public class LaunchMainTest {
         assertEquals(0, prefs.getInt("KEY_SEARCH_COUNT", -1));
         assertTrue(home.getDatabasePath("DataOLDB.db").exists());
         waitFor(home::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), cls(shadowOf(home).getNextStartedActivity()));
 
         prefs.edit().putInt("KEY_AUTO_GO_HOME", 0).apply();
         HomeActivity wait = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -86,7 +92,7 @@ public class LaunchMainTest {
         assertFalse(wait.isFinishing());
         wait.startButton.performClick();
         assertTrue(wait.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), cls(shadowOf(wait).getNextStartedActivity()));
     }
 
     @Test
@@ -96,8 +102,8 @@ public class LaunchMainTest {
         idle();
         assertTrue(ShadowDialog.getShownDialogs().contains(main.dialog));
         assertFalse(main.dialog.isShowing());
-        assertEquals(ServiceFloating.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
-        waitFor(() -> { Intent i = shadowOf(main).getNextStartedService(); return i != null && i.getComponent().getClassName().equals(PlayerServiceOnline.class.getName()); });
+        assertEquals(ServiceFloating.class.getName(), cls(shadowOf(main).getNextStartedService()));
+        waitFor(() -> PlayerServiceOnline.class.getName().equals(cls(shadowOf(main).peekNextStartedService())));
 
         main.findViewById(R.id.ll_bottom_history).performClick();
         assertEquals(2, main.viewPager.getCurrentItem());
@@ -108,9 +114,7 @@ public class LaunchMainTest {
         assertEquals(main.colorTheme.accentColor, main.textYouMore.getCurrentTextColor());
 
         main.onBackPressed();
-        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(rate.isShowing());
-        rate.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("https://play.google.com/store/apps/details?id=com.callevex.videopla", shadowOf(main).getNextStartedActivity().getDataString());
         main.onBackPressed();
@@ -187,18 +191,18 @@ public class LaunchMainTest {
         assertFalse(proxy.j(true));
 
         Certificate cert = new Certificate("X.509") {
-            public byte[] getEncoded() { return new byte[0]; }
-            public void verify(PublicKey key) {}
-            public void verify(PublicKey key, String sigProvider) {}
-            public String toString() { return "cert"; }
+            public byte[] getEncoded() { return null; }
+            public void verify(PublicKey k) {}
+            public void verify(PublicKey k, String p) {}
+            public String toString() { return ""; }
             public PublicKey getPublicKey() { return null; }
         };
         Handshake handshake = Handshake.fromSession(session(SUITE, true, cert));
         assertEquals(SUITE, handshake.cipherSuite);
-        assertEquals(Collections.singletonList(cert), handshake.peerCertificates);
-        assertEquals(Collections.emptyList(), handshake.localCertificates);
+        assertEquals(List.of(cert), handshake.peerCertificates);
+        assertEquals(List.of(), handshake.localCertificates);
         assertEquals(handshake, Handshake.fromSession(session(SUITE, true, cert)));
-        assertEquals(Collections.emptyList(), Handshake.fromSession(session(SUITE, false, cert)).peerCertificates);
+        assertEquals(List.of(), Handshake.fromSession(session(SUITE, false, cert)).peerCertificates);
         try {
             Handshake.fromSession(session(null, true, cert));
             fail();

@@ -21,6 +21,7 @@ import com.callevex.videopla.model.VideoObject;
 import com.callevex.videopla.player.PlayerServiceOnline;
 import com.callevex.videopla.ui.FavoriteActivity;
 import com.callevex.videopla.ui.HomeActivity;
+import com.callevex.videopla.ui.SettingActivity;
 import com.callevex.videopla.ui.VideoByPlaylistIdFromDataBaseActivity;
 import com.callevex.videopla.ui.VideoDetailsOfMyPlaylistIdActivity;
 
@@ -153,6 +154,8 @@ public class LibraryTest {
     @Test
     public void userPlaylistAddOpenClearRenameDelete() throws Exception {
         start();
+        main.moreFragment.getView().findViewById(R.id.btn_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Intent add = new Intent("action.playmp3.tubefree.INTENT_SHOW_DIALOG_ADD_PLAYLIST").putExtra("videoObject", queue.get(0));
         main.sendBroadcast(add);
         shadowOf(Looper.getMainLooper()).idle();

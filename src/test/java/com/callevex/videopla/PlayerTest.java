@@ -19,6 +19,7 @@ import com.callevex.videopla.model.PlaylistObject;
 import com.callevex.videopla.model.VideoObject;
 import com.callevex.videopla.player.PlayerServiceOnline;
 import com.callevex.videopla.player.ServiceFloating;
+import com.callevex.videopla.ui.HomeActivity;
 import com.callevex.videopla.ui.VideoByPlaylistIdFromDataBaseActivity;
 
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -46,6 +46,7 @@ public class PlayerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(HomeActivity.class).setup(); // the start: copies the bundled database
         // MainActivity starts both services
         floating = Robolectric.buildService(ServiceFloating.class).create().get();
         player = Robolectric.buildService(PlayerServiceOnline.class).create().get();
@@ -159,6 +160,7 @@ public class PlayerTest {
         click(player.btnPausePlay2);
         assertEquals("javascript:playVideo();", lastJs());
 
+        js.onCurrentTimeChanged(29, 200); // the page reports every second
         js.onCurrentTimeChanged(30, 200);
         idle();
         assertEquals(200000, player.seekbarPlayer.getMax());
@@ -231,7 +233,7 @@ public class PlayerTest {
         assertFalse(floating.targetTop.isSelected());
         touch(MotionEvent.ACTION_MOVE, 1100);
         assertTrue(floating.targetBottom.isSelected());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(250); // a drag, not a tap (System.currentTimeMillis)
         touch(MotionEvent.ACTION_UP, 1100);
         assertEquals(View.GONE, floating.targetsView.getVisibility());
         assertFalse(floating.targetBottom.isSelected());

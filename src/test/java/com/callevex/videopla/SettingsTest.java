@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,19 +20,31 @@ import com.callevex.videopla.ui.SettingActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.ConnectionManager;
 import unnamed.ThemeColors;
 import unnamed.ThemeHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     SettingActivity settings;
+
+    @Before
+    public void grantOverlay() {
+        ShadowSettings.setCanDrawOverlays(true);
+        // no server here: requests go to a closed loopback port
+        new ThemeHelper(RuntimeEnvironment.getApplication()).preferences.edit()
+                .putString(ConnectionManager.KEY_SERVER_ORIGIN, "http://127.0.0.1:9").apply();
+    }
 
     static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
@@ -60,8 +74,11 @@ public class SettingsTest {
         PlayerServiceOnline player = Robolectric.buildService(PlayerServiceOnline.class).create().get();
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ThemeHelper prefs = new ThemeHelper(settings);
+        prefs.preferences.edit().putBoolean(prefs.keyShuffle, true).commit();
 
         assertEquals(ThemeColors.STYLES[2].name, choose(0, 2));
+        assertEquals(new PorterDuffColorFilter(ThemeColors.STYLES[2].accentColor, PorterDuff.Mode.SRC_ATOP),
+                player.btnShuffle.getColorFilter());
         assertEquals(ThemeColors.STYLES[2].accentColor, main.colorTheme.accentColor);
         assertEquals(ThemeColors.STYLES[2].accentColor, main.textTop.getTextColors()
                 .getColorForState(new int[]{android.R.attr.state_selected}, 0));

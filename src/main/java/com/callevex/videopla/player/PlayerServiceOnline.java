@@ -802,6 +802,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	}
 	
 	public final void applyColorStyle() {
+		updateRepeatShuffleIcons();
 	}
 	
 	public final void onPlayerIdle() {
