@@ -7,13 +7,19 @@ import android.view.View;
  */
 public class NewMusicClickListener implements HorizontalAdapter.OnItemClickListener {
     public final HomeFragment fragment;
+    public final HorizontalAdapter adapter;
 
     public NewMusicClickListener(HomeFragment fragment) {
+        this(fragment, fragment.newMusicAdapter);
+    }
+
+    protected NewMusicClickListener(HomeFragment fragment, HorizontalAdapter adapter) {
         this.fragment = fragment;
+        this.adapter = adapter;
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        AppUtils.playVideo(fragment.activity, fragment.newMusicAdapter.videos, position);
+        AppUtils.playVideo(fragment.activity, adapter.videos, position);
     }
 }

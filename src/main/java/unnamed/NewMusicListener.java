@@ -9,14 +9,20 @@ import java.util.ArrayList;
  */
 public class NewMusicListener implements VideoListCallback {
     public final HomeFragment fragment;
+    public final HorizontalAdapter adapter;
 
     public NewMusicListener(HomeFragment fragment) {
+        this(fragment, fragment.newMusicAdapter);
+    }
+
+    protected NewMusicListener(HomeFragment fragment, HorizontalAdapter adapter) {
         this.fragment = fragment;
+        this.adapter = adapter;
     }
 
     @Override
     public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextPageUrl) {
-        fragment.newMusicAdapter.videos = videos;
-        fragment.newMusicAdapter.notifyDataSetChanged();
+        adapter.videos = videos;
+        adapter.notifyDataSetChanged();
     }
 }

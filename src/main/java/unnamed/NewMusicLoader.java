@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.callevex.videopla.model.PlaylistObject;
 import com.callevex.videopla.model.VideoObject;
 
 import java.util.ArrayList;
@@ -12,16 +13,24 @@ import java.util.ArrayList;
  */
 public class NewMusicLoader extends ActivityLoader {
     public final HomeFragment fragment;
+    public final PlaylistObject playlist;
+    public final HorizontalAdapter adapter;
     public ArrayList<VideoObject> videos = new ArrayList<>();
 
     public NewMusicLoader(HomeFragment fragment, Activity activity) {
+        this(fragment, activity, fragment.newMusicPlaylist, fragment.newMusicAdapter);
+    }
+
+    protected NewMusicLoader(HomeFragment fragment, Activity activity, PlaylistObject playlist, HorizontalAdapter adapter) {
         super(activity);
         this.fragment = fragment;
+        this.playlist = playlist;
+        this.adapter = adapter;
     }
 
     @Override
     public void doInBackground() {
-        AppUtils2.loadPlaylistVideos(fragment.newMusicPlaylist.getId(), new VideoListCallback() {
+        AppUtils2.loadPlaylistVideos(playlist.getId(), new VideoListCallback() {
             @Override
             public void onVideoListLoaded(ArrayList<VideoObject> videoObjects, String nextPageUrl) {
                 videos = videoObjects;
@@ -31,7 +40,7 @@ public class NewMusicLoader extends ActivityLoader {
 
     @Override
     public void onPostExecute() {
-        fragment.newMusicAdapter.videos = videos;
-        fragment.newMusicAdapter.notifyDataSetChanged();
+        adapter.videos = videos;
+        adapter.notifyDataSetChanged();
     }
 }

@@ -1,24 +1,11 @@
 package unnamed;
 
-import android.content.Intent;
-import android.view.View;
-
-import com.callevex.videopla.ui.VideoByPlaylistIdActivity;
-
 /**
  * Opens the tapped playlist of the Pop section in VideoByPlaylistIdActivity.
  */
-public class PopClickListener implements PlaylistAdapter.OnItemClickListener {
-    public final HomeFragment fragment;
+public class PopClickListener extends HipHopClickListener {
 
     public PopClickListener(HomeFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onItemClick(View view, int position) {
-        Intent intent = new Intent(fragment.activity, VideoByPlaylistIdActivity.class);
-        intent.putExtra("playlistObject", fragment.popAdapter.playlists.get(position));
-        fragment.activity.startActivity(intent);
+        super(fragment, fragment.popAdapter);
     }
 }

@@ -1,24 +1,11 @@
 package unnamed;
 
-import android.content.Intent;
-import android.view.View;
-
-import com.callevex.videopla.ui.VideoByPlaylistIdActivity;
-
 /**
  * Opens the tapped playlist of the Rock section in VideoByPlaylistIdActivity.
  */
-public class RockClickListener implements PlaylistAdapter.OnItemClickListener {
-    public final HomeFragment fragment;
+public class RockClickListener extends HipHopClickListener {
 
     public RockClickListener(HomeFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onItemClick(View view, int position) {
-        Intent intent = new Intent(fragment.activity, VideoByPlaylistIdActivity.class);
-        intent.putExtra("playlistObject", fragment.rockAdapter.playlists.get(position));
-        fragment.activity.startActivity(intent);
+        super(fragment, fragment.rockAdapter);
     }
 }
