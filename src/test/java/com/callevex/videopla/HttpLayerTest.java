@@ -24,12 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.VideoServer;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.ConnectionManager;
 import unnamed.HttpRequest;
-import unnamed.ThemeHelper;
 import unnamed.VideoListCallback;
 
 /** The stand-in server's answers, reached through the app's HTTP layer and its origin setting. */
@@ -55,11 +53,9 @@ public class HttpLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = VideoServer.start(0);
+        server = TestSupport.startServer();
         origin = "http://127.0.0.1:" + server.getAddress().getPort();
         app = RuntimeEnvironment.getApplication();
-        new ThemeHelper(app).preferences.edit().putString(ConnectionManager.KEY_SERVER_ORIGIN, origin).commit();
-        new ConnectionManager(app);
     }
 
     @After

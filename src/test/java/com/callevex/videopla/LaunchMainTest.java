@@ -1,6 +1,8 @@
 package com.callevex.videopla;
 
 import static org.junit.Assert.*;
+import static com.callevex.videopla.TestSupport.idle;
+import static com.callevex.videopla.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,7 +10,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Binder;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,7 +36,6 @@ import java.lang.reflect.Proxy;
 import java.security.PublicKey;
 import java.security.cert.Certificate;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
@@ -53,18 +53,6 @@ public class LaunchMainTest {
         // No server runs here: the app's requests go to a closed port on this machine.
         prefs.edit().putString("KEY_SERVER_ORIGIN", "http://127.0.0.1:9").apply();
         ShadowSettings.setCanDrawOverlays(true);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static String cls(Intent i) {

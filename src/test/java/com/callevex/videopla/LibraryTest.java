@@ -1,11 +1,12 @@
 package com.callevex.videopla;
 
 import static org.junit.Assert.*;
+import static com.callevex.videopla.TestSupport.idle;
+import static com.callevex.videopla.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import unnamed.AppUtils;
 import unnamed.FavoriteTouchCallback;
@@ -59,14 +59,6 @@ public class LibraryTest {
             v.setTitle("Title " + id);
             queue.add(v);
         }
-    }
-
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     void start() {
@@ -101,12 +93,12 @@ public class LibraryTest {
         AlertDialog d = dialog();
         if (text != null) edit(d.getWindow().getDecorView()).setText(text);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     void play(int position) {
         AppUtils.playVideo(main, queue, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     <T extends Activity> T open(Class<T> type) {
@@ -122,7 +114,7 @@ public class LibraryTest {
         waitFor(() -> main.historyFragment.adapter.getItemCount() == 2 && main.historyFragment.adapter.videos.get(0).getId().equals("a"));
         assertEquals("b", main.historyFragment.adapter.videos.get(1).getId());
         row(main.historyFragment.getView().findViewById(R.id.recycle_view), 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("b", player.getCurrentVideo().getId());
         waitFor(() -> main.historyFragment.adapter.videos.get(0).getId().equals("b"));
     }
@@ -140,7 +132,7 @@ public class LibraryTest {
         RecyclerView list = fav.findViewById(R.id.recycler_view);
         assertEquals("b", fav.adapter.items.get(0).getId()); // the last added first
         row(list, 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("b", player.getCurrentVideo().getId());
 
         new FavoriteTouchCallback(fav.adapter).onSwiped(holder(list, 0), ItemTouchHelper.LEFT);
@@ -158,17 +150,17 @@ public class LibraryTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Intent add = new Intent("action.playmp3.tubefree.INTENT_SHOW_DIALOG_ADD_PLAYLIST").putExtra("videoObject", queue.get(0));
         main.sendBroadcast(add);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ok("");
         assertEquals("Invalid playlist name", ShadowToast.getTextOfLatestToast());
         main.sendBroadcast(add);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ok("Road");
         new PlaylistFragment(main).addPlaylist("Jazz");
         main.sendBroadcast(add.putExtra("videoObject", queue.get(1)));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         dialog().getListView().performItemClick(null, 0, 0); // picks "Road"
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         waitFor(() -> main.moreFragment.playlists.size() == 2 && main.moreFragment.playlists.get(0).getCountVideo() == 2);
         RecyclerView list = main.moreFragment.getView().findViewById(R.id.recycler_view);
 

@@ -1,6 +1,7 @@
 package com.callevex.videopla;
 
 import static org.junit.Assert.*;
+import static com.callevex.videopla.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Random;
 
 import unnamed.VideoPlayerController;
@@ -51,10 +50,6 @@ public class PlayerTest {
         floating = Robolectric.buildService(ServiceFloating.class).create().get();
         player = Robolectric.buildService(PlayerServiceOnline.class).create().get();
         js = (PlayerServiceOnline.JsInterface) shadowOf(player.webView).getJavascriptInterface("PlayerJavaInterface");
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps row `row` of the bundled offline playlist (v01, v02, v03). */

@@ -1,6 +1,7 @@
 package com.callevex.videopla;
 
 import static org.junit.Assert.*;
+import static com.callevex.videopla.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +25,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.net.URL;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.VideoServer;
-import unnamed.ConnectionManager;
 import unnamed.ImageLoader;
 import unnamed.RequestCreator;
 import unnamed.ThemeHelper;
@@ -50,25 +47,15 @@ public class PlaylistArtistTest {
 
     @Before
     public void startServer() throws Exception {
-        server = VideoServer.start(0);
+        server = TestSupport.startServer();
         origin = "http://127.0.0.1:" + server.getAddress().getPort();
         app = RuntimeEnvironment.getApplication();
-        new ThemeHelper(app).preferences.edit().putString(ConnectionManager.KEY_SERVER_ORIGIN, origin).commit();
-        new ConnectionManager(app);
         ImageLoader.instance = null; // each test has a new application
     }
 
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Lays the list out 200 px high (about 2 rows), so only a scroll to the end asks for a page. */

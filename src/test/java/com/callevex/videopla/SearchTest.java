@@ -1,10 +1,11 @@
 package com.callevex.videopla;
 
 import static org.junit.Assert.*;
+import static com.callevex.videopla.TestSupport.idle;
+import static com.callevex.videopla.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupMenu;
@@ -26,10 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.function.BooleanSupplier;
-
-import server.VideoServer;
-import unnamed.ConnectionManager;
 import unnamed.SearchFragment;
 import unnamed.ThemeHelper;
 
@@ -43,10 +40,9 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = VideoServer.start(0);
+        server = TestSupport.startServer();
         prefs = new ThemeHelper(RuntimeEnvironment.getApplication());
-        prefs.preferences.edit().putString(ConnectionManager.KEY_SERVER_ORIGIN,
-                "http://127.0.0.1:" + server.getAddress().getPort()).putInt("KEY_ADS_TYPE", 3).commit();
+        prefs.preferences.edit().putInt("KEY_ADS_TYPE", 3).commit();
         ShadowSettings.setCanDrawOverlays(true);
     }
 
@@ -55,19 +51,11 @@ public class SearchTest {
         server.stop(0);
     }
 
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     void open(int source) {
         prefs.preferences.edit().putInt("KEY_SEARCH_SOURCE", source).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.menuSearch.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         f = main.searchFragment;
         assertTrue(f.isReady);
     }
@@ -75,7 +63,7 @@ public class SearchTest {
     void submit(String query) {
         f.searchEditText.setText(query);
         f.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     void sortBy(int itemId) {

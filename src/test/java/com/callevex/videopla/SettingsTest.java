@@ -1,6 +1,8 @@
 package com.callevex.videopla;
 
 import static org.junit.Assert.*;
+import static com.callevex.videopla.TestSupport.idle;
+import static com.callevex.videopla.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +20,6 @@ import com.callevex.videopla.ui.HomeActivity;
 import com.callevex.videopla.ui.SettingActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,13 +47,6 @@ public class SettingsTest {
                 .putString(ConnectionManager.KEY_SERVER_ORIGIN, "http://127.0.0.1:9").apply();
     }
 
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Taps settings row `row` and picks choice `which` in its dialog; returns the row's value text. */
     String choose(int row, int which) {
         RecyclerView rv = settings.findViewById(R.id.recycler_view);
@@ -62,7 +56,7 @@ public class SettingsTest {
         rv.getChildAt(row).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, which, which);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
         rv.layout(0, 0, 1000, 2000);
         return ((TextView) rv.getChildAt(row).findViewById(R.id.txt_setting_value)).getText().toString();

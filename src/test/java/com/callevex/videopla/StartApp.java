@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -19,11 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import server.VideoServer;
 import unnamed.TabPagerAdapter;
-import unnamed.ThemeHelper;
 
 /**
  * The start: runs the video server stand-in, launches HomeActivity under Robolectric and prints
@@ -34,9 +30,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = VideoServer.start(0);
-        new ThemeHelper(RuntimeEnvironment.getApplication()).preferences.edit()
-                .putString("KEY_SERVER_ORIGIN", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        HttpServer server = TestSupport.startServer();
         try {
             Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             print("Splash (HomeActivity)", home.getWindow().getDecorView());
@@ -58,7 +52,7 @@ public class StartApp {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.idle();
         }
     }
 

@@ -1,12 +1,12 @@
 package com.callevex.videopla;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.callevex.videopla.TestSupport.idle;
+import static com.callevex.videopla.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,10 +27,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import server.VideoServer;
-import unnamed.ConnectionManager;
 import unnamed.HomeFragment;
 import unnamed.ThemeHelper;
 
@@ -44,24 +41,14 @@ public class TopMusicTest {
 
     @Before
     public void setUp() throws Exception {
-        server = VideoServer.start(0);
+        server = TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        new ThemeHelper(app).preferences.edit().putString(ConnectionManager.KEY_SERVER_ORIGIN,
-                "http://127.0.0.1:" + server.getAddress().getPort()).commit();
         ShadowSettings.setCanDrawOverlays(true);
     }
 
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     void openTab(int themeType) throws Exception {
@@ -88,7 +75,7 @@ public class TopMusicTest {
     void click(int recyclerId, int position) {
         RecyclerView recycler = home.rootView.findViewById(recyclerId);
         recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
