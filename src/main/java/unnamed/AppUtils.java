@@ -9,11 +9,13 @@ import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-
 import com.callevex.videopla.R;
+import com.callevex.videopla.model.VideoObject;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 
 /**
  * App-wide helpers.
@@ -73,8 +75,8 @@ public final class AppUtils {
     /** The query encoded for a search_query parameter: "lo fi" gives "lo+fi". */
     public static String buildSearchQuery(String query) {
         try {
-            return java.net.URLEncoder.encode(query, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
+            return URLEncoder.encode(query, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
     }
@@ -88,8 +90,8 @@ public final class AppUtils {
      * Plays videos[position] in the floating player (PlayerServiceOnline), the list as its queue.
      * The queue is a copy without the list's loading footer (a null row).
      */
-    public static void playVideo(Context context, java.util.ArrayList<com.callevex.videopla.model.VideoObject> videos, int position) {
-        java.util.ArrayList<com.callevex.videopla.model.VideoObject> queue = new java.util.ArrayList<>(videos);
+    public static void playVideo(Context context, ArrayList<VideoObject> videos, int position) {
+        ArrayList<VideoObject> queue = new ArrayList<>(videos);
         queue.remove(null);
         Intent intent = new Intent("action.playmp3.tubefree.item.INTENT_ITEM_VIDEO_CLICKED_PLAY");
         intent.putParcelableArrayListExtra("videoLists", queue);
@@ -98,7 +100,7 @@ public final class AppUtils {
     }
 
     /** Opens the share sheet with the video's title and page link. */
-    public static void shareVideo(Context context, com.callevex.videopla.model.VideoObject video) {
+    public static void shareVideo(Context context, VideoObject video) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, video.getTitle());
@@ -110,13 +112,8 @@ public final class AppUtils {
 
     /** The text of a bundled asset; an unreadable asset reads as empty. */
     public static String readFile(Context context, String name) {
-        try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+        try {
+            return new ResponseParser(context).parse(context.getAssets().open(name));
         } catch (IOException e) {
             return "";
         }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.callevex.videopla.model.MyPlayListObject;
 import com.callevex.videopla.model.VideoObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -142,7 +143,7 @@ public final class AppUtils2 {
         Exception error = null;
         try {
             body = new ResponseParser(null).parse(ConnectionManager.open(request.url));
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             error = e;
         }
         new VideoListResponseHandler(callback).onResponse(request, error, body);
