@@ -3,10 +3,13 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.callevex.videopla.model.PlaylistObject;
 import com.callevex.videopla.ui.VideoByPlaylistIdActivity;
+import com.callevex.videopla.ui.VideoByPlaylistIdFromDataBaseActivity;
 
 /**
- * Opens the tapped playlist of the Hip Hop section in VideoByPlaylistIdActivity.
+ * Opens the tapped playlist of the Hip Hop section: in VideoByPlaylistIdFromDataBaseActivity when the
+ * bundled database holds its videos, else in VideoByPlaylistIdActivity.
  */
 public class HipHopClickListener implements PlaylistAdapter.OnItemClickListener {
     public final HomeFragment fragment;
@@ -23,8 +26,10 @@ public class HipHopClickListener implements PlaylistAdapter.OnItemClickListener 
 
     @Override
     public void onItemClick(View view, int position) {
-        Intent intent = new Intent(fragment.activity, VideoByPlaylistIdActivity.class);
-        intent.putExtra("playlistObject", adapter.playlists.get(position));
+        PlaylistObject playlist = adapter.playlists.get(position);
+        boolean offline = !new DatabaseHelper(fragment.activity).database.getPlaylistVideos(playlist.getId()).isEmpty();
+        Intent intent = new Intent(fragment.activity, offline ? VideoByPlaylistIdFromDataBaseActivity.class : VideoByPlaylistIdActivity.class);
+        intent.putExtra("playlistObject", playlist);
         fragment.activity.startActivity(intent);
     }
 }

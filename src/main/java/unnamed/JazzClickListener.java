@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Opens the tapped playlist of the Jazz section in VideoByPlaylistIdActivity.
+ * Opens the tapped playlist of the Jazz section, as HipHopClickListener does.
  */
 public class JazzClickListener extends HipHopClickListener {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Opens the tapped playlist of the Pop section in VideoByPlaylistIdActivity.
+ * Opens the tapped playlist of the Pop section, as HipHopClickListener does.
  */
 public class PopClickListener extends HipHopClickListener {
 

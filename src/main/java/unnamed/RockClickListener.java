@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Opens the tapped playlist of the Rock section in VideoByPlaylistIdActivity.
+ * Opens the tapped playlist of the Rock section, as HipHopClickListener does.
  */
 public class RockClickListener extends HipHopClickListener {
 

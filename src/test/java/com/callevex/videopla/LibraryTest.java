@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.videopla.model.MyPlayListObject;
-import com.callevex.videopla.model.PlaylistObject;
 import com.callevex.videopla.model.VideoObject;
 import com.callevex.videopla.player.PlayerServiceOnline;
 import com.callevex.videopla.ui.FavoriteActivity;
@@ -191,16 +190,8 @@ public class LibraryTest {
     }
 
     @Test
-    public void offlinePlaylistListsItsBundledRows() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get(); // copies the bundled database
-        PlaylistObject playlist = new PlaylistObject();
-        playlist.setId("offline1");
-        VideoByPlaylistIdFromDataBaseActivity screen = Robolectric.buildActivity(VideoByPlaylistIdFromDataBaseActivity.class,
-                new Intent(home, VideoByPlaylistIdFromDataBaseActivity.class).putExtra("playlistObject", playlist)).setup().get();
-        waitFor(() -> screen.adapter.getItemCount() == 3);
-        assertEquals("Nova Lane - Golden Hour", screen.adapter.videos.get(2).getTitle());
-        assertEquals(View.GONE, screen.emptyView.getVisibility());
-        // without a playlist: nothing matches, "No result"
+    public void offlinePlaylistWithoutExtraShowsNoResult() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup(); // copies the bundled database
         VideoByPlaylistIdFromDataBaseActivity none = Robolectric.buildActivity(VideoByPlaylistIdFromDataBaseActivity.class).setup().get();
         waitFor(() -> none.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(0, none.adapter.getItemCount());

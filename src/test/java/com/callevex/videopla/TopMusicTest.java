@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callevex.videopla.model.PlaylistObject;
 import com.callevex.videopla.model.VideoObject;
+import com.callevex.videopla.ui.HomeActivity;
 import com.callevex.videopla.ui.VideoByPlaylistIdActivity;
+import com.callevex.videopla.ui.VideoByPlaylistIdFromDataBaseActivity;
 import com.callevex.videopla.ui.VideoDetailsOfArtistActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -122,5 +124,22 @@ public class TopMusicTest {
         assertEquals(1, play.getIntExtra("videoPosition", -1));
         ArrayList<VideoObject> queue = play.getParcelableArrayListExtra("videoLists");
         assertEquals(ids(home.topItunesAdapter.videos), ids(queue));
+    }
+
+    @Test
+    public void bundledPlaylistOpensFromTheDatabase() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup(); // the start: copies the bundled database
+        openTab(1);
+        waitFor(() -> home.popAdapter.getItemCount() == 4);
+        click(R.id.recycler_view_pop, 2);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoByPlaylistIdFromDataBaseActivity.class.getName(), intent.getComponent().getClassName());
+        VideoByPlaylistIdFromDataBaseActivity screen = Robolectric.buildActivity(VideoByPlaylistIdFromDataBaseActivity.class, intent).setup().get();
+        assertEquals("Nova Lane Offline", screen.getTitle().toString());
+        waitFor(() -> screen.adapter.getItemCount() == 3);
+        assertEquals("Nova Lane - Golden Hour", screen.adapter.videos.get(2).getTitle());
+        // a playlist that the database doesn't hold still opens from the server
+        click(R.id.recycler_view_pop, 1);
+        assertEquals(VideoByPlaylistIdActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
