@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * Loads the next page of video results when the last visible row comes within
  * loadThresholdDefault rows of the end: source 1 by a loader task, source 2 by a callback. A null
  * row is the loading footer until the page arrives. Without a next page URL isLoading stays set,
- * so paging waits for a new first page.
+ * so paging waits for a new first page. A page whose list a newer search has replaced is dropped.
  */
-public class VideoScrollListener extends RecyclerView.OnScrollListener implements VideoListCallback {
+public class VideoScrollListener extends RecyclerView.OnScrollListener {
 
     public final SearchFragment fragment;
     public final LinearLayoutManager layoutManager;
@@ -36,7 +36,8 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener implement
         if (TextUtils.isEmpty(nextPageUrl) || f.videoList.isEmpty()) {
             return;
         }
-        f.videoList.add(null);
+        final ArrayList<VideoObject> list = f.videoList;
+        list.add(null);
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -62,21 +63,27 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener implement
 
                 @Override
                 public void onPostExecute() {
-                    onVideoListLoaded(page, next);
+                    showPage(list, page, next);
                 }
             };
             f.pendingVideoTask.start();
         } else {
-            AppUtils2.loadNextPage(f.activity, nextPageUrl, this);
+            AppUtils2.loadNextPage(f.activity, nextPageUrl, new VideoListCallback() {
+                @Override
+                public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextUrl) {
+                    showPage(list, videos, nextUrl);
+                }
+            });
         }
     }
 
     /**
-     * Replaces the footer with the next page.
+     * Replaces the footer with the next page, unless a newer search has replaced the list.
      */
-    @Override
-    public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextPageUrl) {
-        ArrayList<VideoObject> list = fragment.videoList;
+    public void showPage(ArrayList<VideoObject> list, ArrayList<VideoObject> videos, String nextPageUrl) {
+        if (list != fragment.videoList) {
+            return;
+        }
         list.remove(list.size() - 1);
         list.addAll(videos);
         fragment.lastQuery = nextPageUrl;

@@ -131,6 +131,26 @@ public class SearchTest {
         videosPageAndPlay(2);
     }
 
+    @Test
+    public void aNewSearchDropsTheLastSearchsPendingPage() throws Exception {
+        for (int source = 1; source <= 2; source++) {
+            open(source);
+            submit("e");
+            waitFor(() -> f.videoAdapter.getItemCount() == 10);
+            row(f.videoRecycler, 9); // asks for page 2 of "e"
+            row(f.videoRecycler, 0);
+            submit("nova lane");
+            waitFor(() -> f.videoAdapter.getItemCount() == 10 && f.videoList.get(0).getAuthor().equals("Nova Lane"));
+            Thread.sleep(300);
+            idle();
+            assertEquals(10, f.videoList.size());
+            assertTrue(f.lastQuery.contains("nova+lane"));
+            row(f.videoRecycler, 9);
+            waitFor(() -> f.videoList.size() == 12 && f.videoList.get(11) != null);
+            assertEquals("Nova Lane - Last Dance", f.videoList.get(11).getTitle());
+        }
+    }
+
     void playlistsAndOpen(int source) throws Exception {
         open(source);
         submit("charts");
