@@ -155,7 +155,6 @@ public class PlayerTest {
         click(player.btnPausePlay2);
         assertEquals("javascript:playVideo();", lastJs());
 
-        js.onCurrentTimeChanged(29, 200); // the page reports every second
         js.onCurrentTimeChanged(30, 200);
         idle();
         assertEquals(200000, player.seekbarPlayer.getMax());
@@ -198,6 +197,21 @@ public class PlayerTest {
     }
 
     @Test
+    public void withAutoPlayOffAVideoWaitsForThePlayButton() throws Exception {
+        player.prefs.preferences.edit().putBoolean(player.prefs.keyAutoPlay, false).commit();
+        tapOfflineVideo(0);
+        ready();
+        js.onPlayerStateChanged(1);
+        idle();
+        assertEquals("javascript:stopVideo();", lastJs());
+        click(player.btnPausePlay);
+        js.onPlayerStateChanged(1);
+        idle();
+        assertEquals("javascript:playVideo();", lastJs());
+        assertTrue(player.isPlaying);
+    }
+
+    @Test
     public void closeButtonAndScreenOffDialog() throws Exception {
         tapOfflineVideo(0);
         ready();
@@ -209,6 +223,9 @@ public class PlayerTest {
         AlertDialog oops = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(oops.isShowing());
         click(oops.getButton(AlertDialog.BUTTON_NEGATIVE));
+        js.onPlayerStateChanged(2);
+        idle();
+        assertEquals("Play", notification().actions[0].title.toString());
         assertTrue(player.prefs.preferences.getBoolean(player.prefs.keyHideOopsDialog, false));
 
         click(player.btnClosePlayer);

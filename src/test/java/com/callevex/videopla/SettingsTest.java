@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +65,8 @@ public class SettingsTest {
 
     @Test
     public void eachRowChangesItsPreferenceAndTheScreensReact() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup().pause(); // Settings covers it
+        MainActivity main = mainScreen.get();
         PlayerServiceOnline player = Robolectric.buildService(PlayerServiceOnline.class).create().get();
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ThemeHelper prefs = new ThemeHelper(settings);
@@ -76,6 +78,8 @@ public class SettingsTest {
         assertEquals(ThemeColors.STYLES[2].accentColor, main.colorTheme.accentColor);
         assertEquals(ThemeColors.STYLES[2].accentColor, main.textTop.getTextColors()
                 .getColorForState(new int[]{android.R.attr.state_selected}, 0));
+        mainScreen.resume();
+        assertEquals(ThemeColors.STYLES[2].statusBarColor, main.getWindow().getStatusBarColor());
 
         assertEquals("Large", choose(1, 3));
         assertEquals(3, prefs.getFloatingSize());

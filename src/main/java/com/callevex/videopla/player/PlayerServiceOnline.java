@@ -163,7 +163,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 														advanceQueueOf(PlayerServiceOnline.this);
 														break;
 													case 1:
-														if (prefs.isAutoPlayEnabled()) {
+														if (prefs.isAutoPlayEnabled() || pendingPlay) {
 															updatePlayState(PlayerServiceOnline.this, true);
 															progressBarPlayer.setVisibility(View.GONE);
 															updateNotificationState();
@@ -195,10 +195,10 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 													txtCurrentTime2.setText(AppUtils2.formatTime(time));
 													txtTotalTime.setText(AppUtils2.formatTime(totalTime));
 													txtTotalTime2.setText(AppUtils2.formatTime(totalTime));
-													seekbarPlayer.setProgress(time);
-													seekbarPlayer2.setProgress(time);
 													seekbarPlayer.setMax(totalTime);
 													seekbarPlayer2.setMax(totalTime);
+													seekbarPlayer.setProgress(time);
+													seekbarPlayer2.setProgress(time);
 												}
 												return false;
 											}
@@ -1172,11 +1172,13 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	}
 	
 	public void playVideo2() {
+		pendingPlay = true;
 		webView.loadUrl("javascript:playVideo();");
 		
 	}
 	public void loadVideo2(String videoId) {
 		currentVideoId = videoId;
+		pendingPlay = false;
 		webView.loadUrl(String.format(Locale.US, "javascript:loadVideo(%s);", toJsStringLiteral(String.valueOf(videoId))));
 	}
 	
@@ -1246,7 +1248,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	}
 	
 	public void showNotification() {
-		notificationHelper.show(getCurrentVideo(), true, true);
+		notificationHelper.show(getCurrentVideo(), isPlaying, true);
 	}
 	
 	public void updateNotificationState() {

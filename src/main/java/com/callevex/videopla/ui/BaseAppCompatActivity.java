@@ -71,6 +71,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
     public void onResume() {
         super.onResume();
         registerActionReceiver();
+        // The colour style may have changed while another screen covered this one.
+        applyStatusBarColor();
     }
 
     @Override

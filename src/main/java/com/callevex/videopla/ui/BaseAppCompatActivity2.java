@@ -66,6 +66,8 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
     public void onResume() {
         super.onResume();
         registerActionReceiver();
+        // The colour style may have changed while another screen covered this one.
+        applyStatusBarColor();
     }
 
     @Override
