@@ -29,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.VideoPlayerController;
 
@@ -179,8 +181,17 @@ public class PlayerTest {
         assertTrue(player.isFullScreen);
         assertEquals(-1, player.floatingRoot.getLayoutParams().width);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.VISIBLE, player.listRelated.getVisibility()); // the queue shows in portrait full screen
+        touch(MotionEvent.ACTION_DOWN, 100); // a tap shows the controls, which hide 5 s later
+        touch(MotionEvent.ACTION_UP, 100);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.GONE, player.controlPortrait.getVisibility());
+        assertEquals(View.VISIBLE, player.listRelated.getVisibility());
         click(player.btnBackPlayer);
         assertFalse(player.isFullScreen);
+        assertEquals(View.GONE, player.listRelated.getVisibility());
+        tapOfflineVideo(2); // the main looper goes idle: no queue scrolls while hidden
+        assertEquals("javascript:loadVideo(\"v03\");", lastJs());
         assertEquals(app.getResources().getDimensionPixelSize(R.dimen.floating_drag_width), player.floatingRoot.getLayoutParams().width);
 
         // the notification's play/pause toggles, its close closes

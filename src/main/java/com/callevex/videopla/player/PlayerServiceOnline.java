@@ -746,6 +746,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 					showControls();
 					controlPortrait.setVisibility(View.GONE);
 					controlLandscape.setVisibility(View.VISIBLE);
+					listRelated.setVisibility(View.GONE);
 					
 				} else {
 					hideControls();
@@ -757,6 +758,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 					containerPlayer.setLayoutParams(containerLp);
 					controlPortrait.setVisibility(View.VISIBLE);
 					controlLandscape.setVisibility(View.GONE);
+					listRelated.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -790,6 +792,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 			floatingRoot.setLayoutParams(llp);
 			controlPortrait.setVisibility(View.GONE);
 			controlLandscape.setVisibility(View.GONE);
+			listRelated.setVisibility(View.GONE);
 			
 		}
 	}
