@@ -115,7 +115,7 @@ public final class AppUtils2 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String name = input.getText().toString();
-                        if (TextUtils.isEmpty(name)) {
+                        if (TextUtils.isEmpty(name.trim())) {
                             Toast.makeText(context, "Invalid playlist name", Toast.LENGTH_SHORT).show();
                         } else if (store.containsPlaylist(name)) {
                             Toast.makeText(context, "Playlist " + name + " already existed. Please try again", Toast.LENGTH_SHORT).show();

@@ -54,6 +54,8 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
             creator.error(R.drawable.thumb_no_fill_image);
             creator.into(holder.thumbView, null);
         } else {
+            holder.thumbView.setImageDrawable(null);
+            holder.thumbView.setTag(null);
             holder.thumbView.setBackgroundResource(R.drawable.thumb_no_fill_image);
         }
         holder.nameView.setTextColor(themeHelper.getThemeColors().titleColor);

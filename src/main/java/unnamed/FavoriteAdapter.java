@@ -53,6 +53,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Holder
             creator.error(R.drawable.thumb_no_fill_image);
             creator.into(holder.thumbView, null);
         } else {
+            holder.thumbView.setTag(null);
             holder.thumbView.setImageResource(R.drawable.thumb_no_fill_image);
         }
         // Read at every bind, so a colour style change recolours the rows.

@@ -171,6 +171,15 @@ public class HomeFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView starts a new loader when the view comes back.
+        if (loadTask != null) {
+            loadTask.cancel();
+        }
+    }
+
     /**
      * Created with the fragment, so messages run on the looper of the thread that constructs the
      * fragment.

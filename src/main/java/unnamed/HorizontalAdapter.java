@@ -60,6 +60,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
             creator.error(R.drawable.thumb_no_fill_image);
             creator.into(holder.thumbView, null);
         } else {
+            holder.thumbView.setImageDrawable(null);
+            holder.thumbView.setTag(null);
             holder.thumbView.setBackgroundResource(R.drawable.thumb_no_fill_image);
         }
         ThemeColors colors = themeHelper.getThemeColors();

@@ -46,7 +46,8 @@ public class ImageLoader {
 
     /**
      * Sets the bitmap, or the errorId image when fetching or decoding fails. The uri is kept as
-     * the view's tag, so a recycled row that was given another image meanwhile is left alone.
+     * the view's tag, so a recycled row that was given another image, or none, meanwhile is left
+     * alone.
      */
     public void submit(final ImageRequest request, final ImageView target, final int errorId,
                        final RequestCreator.Callback callback) {

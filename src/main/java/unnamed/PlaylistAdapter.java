@@ -66,13 +66,15 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                 // Without an image URL, the placeholder is set as the view's background and
-                // nothing is loaded.
+                // nothing is loaded; a recycled row drops its old image and any pending load.
                 if (!TextUtils.isEmpty(playlistObject.getImageUrl())) {
                     RequestCreator creator = ImageLoader.with(activity).load(playlistObject.getImageUrl());
                     creator.placeholder(R.drawable.thumb_no_fill_image);
                     creator.error(R.drawable.thumb_no_fill_image);
                     creator.into(myHolder.thumbView, null);
                 } else {
+                    myHolder.thumbView.setImageDrawable(null);
+                    myHolder.thumbView.setTag(null);
                     myHolder.thumbView.setBackgroundResource(R.drawable.thumb_no_fill_image);
                 }
 

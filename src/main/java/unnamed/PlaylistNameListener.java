@@ -35,8 +35,8 @@ public final class PlaylistNameListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         String name = this.nameInput.getText().toString();
-        // Only an empty string is rejected; a name made only of spaces passes.
-        if (TextUtils.isEmpty(name)) {
+        // An empty name, or one made only of spaces, is rejected.
+        if (TextUtils.isEmpty(name.trim())) {
             Toast.makeText(this.context, "Invalid playlist name", Toast.LENGTH_SHORT).show();
         } else {
             // The duplicate check runs before anything changes, so a taken name leaves both the

@@ -207,10 +207,12 @@ import java.util.ArrayList;
         public void onDestroy() {
             super.onDestroy();
             activity.unregisterReceiver(colorStyleReceiver);
-            // Cancels each loader that was started; ones never started are null and skipped.
+            // Cancels each loader that was started and destroys the interstitial; ones never
+            // started are null and skipped.
             if (pendingVideoTask != null) pendingVideoTask.cancel();
             if (videoSearchTask != null) videoSearchTask.cancel();
             if (playlistSearchTask != null) playlistSearchTask.cancel();
+            if (facebookInterstitial != null) facebookInterstitial.destroy();
         }
     
         public static void refreshColorStyle(SearchFragment fragment) {

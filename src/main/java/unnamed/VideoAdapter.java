@@ -77,6 +77,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             creator.error(R.drawable.thumb_no_fill_image);
             creator.into(row.thumbView, null);
         } else {
+            row.thumbView.setTag(null);
             row.thumbView.setImageResource(R.drawable.thumb_no_fill_image);
         }
 

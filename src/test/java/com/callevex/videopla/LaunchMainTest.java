@@ -124,7 +124,10 @@ public class LaunchMainTest {
             c.pause().stop().destroy();
         }
         prefs.edit().putInt("KEY_BACK_PLAYER_ADS_TYPE", 1).apply();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
+        // resumed again: the action receiver stays registered once, so each action runs once
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver == main.actionReceiver).count());
         ShadowDialog.reset();
         send(new Intent(A + "INTENT_SHOW_ADS_BACK_PLAYER"));
         assertTrue(ShadowDialog.getShownDialogs().contains(main.dialog));
@@ -155,6 +158,8 @@ public class LaunchMainTest {
         waitFor(() -> main.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        send(new Intent("action.floating.tube.INTENT_LOCK_SCREEN")); // the other base screen pins too
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
         send(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS").putExtra("reason", "homekey"));
         assertTrue(home.isFinishing());
     }

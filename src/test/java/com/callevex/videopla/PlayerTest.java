@@ -96,6 +96,9 @@ public class PlayerTest {
 
     @Test
     public void tapPlaysInFloatingPlayerAndLoadsTheVideoWhenThePageIsReady() throws Exception {
+        View overlay = player.floatingView;
+        player.onBind(new Intent(app, PlayerServiceOnline.class)); // a client binds: no second overlay
+        assertSame(overlay, player.floatingView);
         tapOfflineVideo(1);
         assertEquals(View.VISIBLE, player.floatingView.getVisibility());
         assertEquals("Nova Lane - Paper Hearts", player.txtTitlePortrait.getText().toString());

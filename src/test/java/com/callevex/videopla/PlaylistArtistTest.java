@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ImageLoader;
+import unnamed.PlaylistAdapter;
 import unnamed.RequestCreator;
 import unnamed.ThemeHelper;
 import unnamed.VideoAdapter;
@@ -144,6 +145,18 @@ public class PlaylistArtistTest {
         layout(a.recyclerView);
         ImageView thumb = a.recyclerView.getChildAt(0).findViewById(R.id.img_thumb);
         waitFor(() -> loaded(thumb)); // the server's 8x8 image replaces the 32x18 placeholder
+
+        // A recycled playlist row rebound to a playlist without an image drops the old image.
+        PlaylistAdapter playlists = new PlaylistAdapter(a);
+        PlaylistObject withImage = playlist("A");
+        withImage.setImage(origin + "/img/a.png");
+        playlists.playlists.add(withImage);
+        playlists.playlists.add(playlist("B"));
+        PlaylistAdapter.PlaylistViewHolder row = (PlaylistAdapter.PlaylistViewHolder) playlists.onCreateViewHolder(a.recyclerView, 0);
+        playlists.onBindViewHolder(row, 0);
+        waitFor(() -> loaded(row.thumbView));
+        playlists.onBindViewHolder(row, 1);
+        assertFalse(loaded(row.thumbView));
 
         final String[] told = {null};
         RequestCreator.Callback callback = new RequestCreator.Callback() {

@@ -482,7 +482,10 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	
 	@Override
 	public IBinder onBind(Intent intent) {
-		initViews();
+		// onCreate has already added the overlay; a second one would never be removed.
+		if (floatingView == null) {
+			initViews();
+		}
 		return binder;
 	}
 	
@@ -510,7 +513,9 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		} else {
 			Flag = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		}
-		windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, Flag, android.R.drawable.ic_dialog_dialer, PixelFormat.TRANSLUCENT);
+		windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, Flag,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+						| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSLUCENT);
 		floatingView = (LinearLayout) layoutInflater.inflate(R.layout.player_layout_online, null);
 		floatingRoot = (LinearLayout) floatingView.findViewById(R.id.layout_root_player);
 		floatingRoot.setOnClickListener(PlayerServiceOnline.this);
@@ -1648,6 +1653,8 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 					request.error(R.drawable.thumb_no_fill_image);
 					request.into(holder.thumb, null);
 				} else {
+					holder.thumb.setImageDrawable(null);
+					holder.thumb.setTag(null);
 					holder.thumb.setBackgroundResource(R.drawable.thumb_no_fill_image);
 				}
 				

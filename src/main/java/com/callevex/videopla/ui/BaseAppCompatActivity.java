@@ -125,6 +125,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
         intentFilter.addAction("action.playmp3.tubefree.INTENT_CHANGE_STATUSBAR_COLOR");
         intentFilter.addAction("action.playmp3.tubefree.INTENT_IS_SCREEN");
         intentFilter.addAction("action.playmp3.tubefree.INTENT_CHANGE_SCREEN");
+        intentFilter.addAction("action.floating.tube.INTENT_LOCK_SCREEN");
         intentFilter.addAction("action.playmp3.tubefree.INTENT_BACK_ROTATE_SCREEN");
         intentFilter.addAction("action.playmp3.tubefree.INTENT_CHANGE_FULL_SCREEN");
         intentFilter.addAction("action.playmp3.tubefree.ACTION_FORCE");

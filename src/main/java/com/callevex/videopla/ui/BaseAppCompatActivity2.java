@@ -25,8 +25,7 @@ import unnamed.ScreenChangeTask2;
 import unnamed.ThemeHelper;
 
 /**
- * Abstract twin of the base screen. Its filter also includes the lock-screen action, and onCreate
- * does not mark the app as running.
+ * Abstract twin of the base screen. Its onCreate does not mark the app as running.
  */
 @SuppressLint("LongLogTag")
 public abstract class BaseAppCompatActivity2 extends AppCompatActivity implements HardwareReceiver.HomeKeyListener, MyBroadcastReceiver.OnBroadcastListener {

@@ -118,9 +118,9 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // RecyclerView also calls onScrolled after a layout, with dx and dy of 0. With no
-                // rows, findLastVisibleItemPosition gives -1 and 0 <= -1 + 5 holds, so this branch
-                // runs before any real scroll.
+                // RecyclerView also calls onScrolled, with dx and dy of 0, after a layout that
+                // changes which rows are laid out, such as the first page's. A layout with no rows
+                // does not, so this never runs while the first page loads.
                 totalItemCount = scrollManager.getItemCount();
                 lastVisiblePosition = scrollManager.findLastVisibleItemPosition();
                 // Example: with 40 items and position 35 last visible, 40 <= 35 + 5 starts the

@@ -162,6 +162,9 @@ public class VideoByPlaylistIdFromDataBaseActivity extends BaseAppCompatActivity
         super.onDestroy();
 
         unregisterReceiver(adsReceiver);
+        if (loadTask != null) {
+            loadTask.cancel();
+        }
     }
 
     public BroadcastReceiver adsReceiver = new BroadcastReceiver() {

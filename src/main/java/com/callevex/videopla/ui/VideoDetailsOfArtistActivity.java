@@ -106,8 +106,8 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // onScrolled also fires after a layout with no scroll. With no rows the last
-                // visible position is -1, and 0 <= -1 + 5 takes this branch at once.
+                // onScrolled also fires, with no scroll, after a layout that changes which rows are
+                // laid out, such as the first page's; a layout with no rows does not fire it.
                 totalItemCount = scrollManager.getItemCount();
                 lastVisiblePosition = scrollManager.findLastVisibleItemPosition();
                 // Example: with 20 items and position 15 last visible, 20 <= 15 + 5 starts the

@@ -119,14 +119,18 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 		videos = new ArrayList<>();
 
 		loadTask = new ActivityLoader(this) {
+			ArrayList<VideoObject> loaded;
+
 			@Override
 			public void doInBackground() {
-				// Runs in the background. The result reaches the adapter only in onPostExecute.
-				videos = playlistDao.player.selectVideoOj(playlistId);
+				// Runs in the background. The result reaches videos and the adapter only in
+				// onPostExecute, which a cancelled load skips.
+				loaded = playlistDao.player.selectVideoOj(playlistId);
 			}
 
 			@Override
 			public void onPostExecute() {
+				videos = loaded;
 				progressBar.setVisibility(View.GONE);
 				adapter.videos = videos;
 				adapter.notifyDataSetChanged();
