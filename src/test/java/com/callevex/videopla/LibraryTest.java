@@ -42,7 +42,7 @@ import unnamed.FavoriteTouchCallback;
 import unnamed.MenuItemClickListener;
 import unnamed.PlaylistFragment;
 
-/** Jobs 5, 6, 7, 10, 12 and 14: history, You More, favorites, offline and user playlists. */
+/** History, You More, favorites, offline and user playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     MainActivity main;

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.VideoPlayerController;
 
-/** Job 13: the floating player, from a tap in a list of the app. */
+/** The floating player, from a tap in a list of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     Application app;

@@ -36,9 +36,9 @@ public class StartApp {
             print("Splash (HomeActivity)", home.getWindow().getDecorView());
             settle();
             Intent next = shadowOf(home).getNextStartedActivity();
-            Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             String[] tabs = {"Top Music", "Search", "History", "You More"};
-            ViewPager pager = ((MainActivity) main).viewPager;
+            ViewPager pager = main.viewPager;
             for (int i = 0; i < tabs.length; i++) {
                 pager.setCurrentItem(i);
                 settle();
