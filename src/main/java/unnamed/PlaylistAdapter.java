@@ -83,8 +83,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 myHolder.nameView.setTextColor(colors.titleColor);
                 myHolder.countView.setTextColor(colors.countColor);
             } else if (holder instanceof LoadingViewHolder) {
-                LoadingViewHolder holder1 = (LoadingViewHolder) holder;
-                holder1.progressBar.setIndeterminate(true);
+                LoadingViewHolder loadingHolder = (LoadingViewHolder) holder;
+                loadingHolder.progressBar.setIndeterminate(true);
             }
         }
 

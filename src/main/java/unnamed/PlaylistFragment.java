@@ -15,12 +15,10 @@ import java.util.ArrayList;
  * The user's playlists (mPlaylistTable) and the videos added to them (joinTable).
  */
 public class PlaylistFragment {
-    public final Context activity;
     public final Context context;
 
-    public PlaylistFragment(Context activity) {
-        this.activity = activity;
-        this.context = activity;
+    public PlaylistFragment(Context context) {
+        this.context = context;
     }
 
     public SQLiteDatabase db() {

@@ -402,7 +402,7 @@ import java.util.ArrayList;
                 // stored frequency must be non-zero, since modulo by zero throws.
                 if (!TextUtils.isEmpty(query)) {
                     // An interstitial is loaded every N-th search
-                    if ((preferences.sharedPreferences.getInt(preferences.searchCountKey, 0) % preferences.sharedPreferences.getInt(preferences.adFrequencyKey, 5) == 0)) {
+                    if ((preferences.preferences.getInt(preferences.searchCountKey, 0) % preferences.preferences.getInt(preferences.adFrequencyKey, 5) == 0)) {
                         // Ad type 0 uses StartApp, 1 Facebook Audience Network, 2 AdMob; any other
                         // type shows no ad but still advances the counter.
                         if (preferences.getAdType() == 0) {
@@ -448,9 +448,9 @@ import java.util.ArrayList;
                     }
                     // Incremented after the check and written with apply(), which saves
                     // asynchronously. Empty queries never reach here.
-                    int searchCount = preferences.sharedPreferences.getInt(preferences.searchCountKey, 0);
+                    int searchCount = preferences.preferences.getInt(preferences.searchCountKey, 0);
                     searchCount++;
-                    preferences.sharedPreferences.edit().putInt(preferences.searchCountKey, searchCount).apply();
+                    preferences.preferences.edit().putInt(preferences.searchCountKey, searchCount).apply();
                 }
             }
         }

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
  */
 public class ThemeHelper {
     public final SharedPreferences preferences;
-    public final SharedPreferences sharedPreferences;
 
     public final String searchCountKey = "KEY_SEARCH_COUNT";
     public final String adFrequencyKey = "KEY_ADS_FREQUENCY";
@@ -23,13 +22,9 @@ public class ThemeHelper {
     public final String keySleepTimer = "KEY_SLEEP_TIMER";
     public final String keyFloatingSize = "KEY_FLOATING_SIZE";
     public final String keyAutoPlay = "KEY_AUTO_PLAY";
-    /** The two counters that every launch restarts: searches and back-player ads. */
-    public final String firstCounterKey = searchCountKey;
-    public final String secondCounterKey = keyAdsBackPlayer;
 
     public ThemeHelper(Context context) {
         preferences = context.getSharedPreferences("videopla_settings", Context.MODE_PRIVATE);
-        sharedPreferences = preferences;
     }
 
     public ThemeColors getThemeColors() {

@@ -1,7 +1,6 @@
 package com.callevex.videopla;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -75,7 +74,6 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     public View bottomMenuView;
     public ThemeColors colorTheme;
     public AlertDialog dialog;
-    public Activity activity2;
     public View facebookAdsLayout;
     public AdView facebookBannerAd;
 
@@ -178,7 +176,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
     }
 
     /**
-     * Starts PlayerServiceOnline after a fixed 1.5 s pause. It relies on activity2 having been set
+     * Starts PlayerServiceOnline after a fixed 1.5 s pause. It relies on activity having been set
      * in onCreate.
      */
     public final void startOverlayServices() {
@@ -197,7 +195,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
 
             @Override
             public void onPostExecute() {
-                MainActivity.this.startService(new Intent(MainActivity.this.activity2, PlayerServiceOnline.class));
+                MainActivity.this.startService(new Intent(MainActivity.this.activity, PlayerServiceOnline.class));
             }
         }.start();
     }
@@ -280,8 +278,8 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 showLoading();
                 showLoading();
                 // MobileAds is initialised before the interstitial is created and requested.
-                MobileAds.a(this.activity2, getString(R.string.admob_app_id));
-                this.admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this.activity2);
+                MobileAds.a(this.activity, getString(R.string.admob_app_id));
+                this.admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this.activity);
                 this.admobInterstitialAd.a(getString(R.string.admob_unitid_intertistial));
                 this.admobInterstitialAd.a(new AdmobInterstitialListener(this));
                 requestAdmobInterstitial();
@@ -299,16 +297,16 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         if (!this.preferences.isAdFree()) {
             // An unset banner type defaults to 3, which falls to the else branch and hides both
             // layouts.
-            if (this.preferences.sharedPreferences.getInt(this.preferences.keyBannerType, 3) == 1) {
+            if (this.preferences.preferences.getInt(this.preferences.keyBannerType, 3) == 1) {
                 this.admobAdsLayout.setVisibility(View.GONE);
                 this.facebookAdsLayout.setVisibility(View.VISIBLE);
                 Log.e("MainActivity", "showFacebookBanner()---> : ");
-                this.facebookBannerAd = new AdView(this, this.preferences.sharedPreferences.getString(this.preferences.keyFacebookBannerId, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID"), AdSize.BANNER_HEIGHT_50);
+                this.facebookBannerAd = new AdView(this, this.preferences.preferences.getString(this.preferences.keyFacebookBannerId, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID"), AdSize.BANNER_HEIGHT_50);
                 ((LinearLayout) findViewById(R.id.banner_container)).addView(facebookBannerAd);
                 this.facebookBannerAd.setAdListener(new MainActivityAdListener(this));
                 this.facebookBannerAd.loadAd();
                 return;
-            } else if (this.preferences.sharedPreferences.getInt(this.preferences.keyBannerType, 3) == 2) {
+            } else if (this.preferences.preferences.getInt(this.preferences.keyBannerType, 3) == 2) {
                 this.admobAdsLayout.setVisibility(View.VISIBLE);
                 this.facebookAdsLayout.setVisibility(View.GONE);
                 MobileAds.a(this, getStringRes(R.string.admob_app_id));
@@ -332,8 +330,8 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
      * page instead of leaving.
      */
     public void showExitDialog() {
-        AlertDialog.Builder builder = AppUtils.createDialogBuilder(this.activity2);
-        builder.setTitle("Rate for us").setMessage(this.activity2.getResources().getString(R.string.exit_app_messager)).setCancelable(true).setPositiveButton("Exit", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = AppUtils.createDialogBuilder(this.activity);
+        builder.setTitle("Rate for us").setMessage(this.activity.getResources().getString(R.string.exit_app_messager)).setCancelable(true).setPositiveButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 MainActivity.this.preferences.setInForeground(false);
@@ -343,7 +341,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
-                AppUtils.openUrl(MainActivity.this.activity2, "https://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName());
+                AppUtils.openUrl(MainActivity.this.activity, "https://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName());
             }
         });
         AlertDialog alert = builder.create();
@@ -450,7 +448,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
             } else if (action.equals("action.playmp3.tubefree.INTENT_SHOW_ADS_BACK_PLAYER")) {
                 // The back-player ad runs only while its preference is 0. The count is then set to
                 // 1 for any ad type, including unknown ones.
-                if (MainActivity.this.preferences.sharedPreferences.getInt(MainActivity.this.preferences.keyAdsBackPlayer, 0) == 0) {
+                if (MainActivity.this.preferences.preferences.getInt(MainActivity.this.preferences.keyAdsBackPlayer, 0) == 0) {
                     if (MainActivity.this.preferences.getBackPlayerAdsType() == 0) {
                         MainActivity.this.showLoading();
                         MainActivity.this.loadStartAppAd();
@@ -466,8 +464,8 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                     } else if (MainActivity.this.preferences.getBackPlayerAdsType() == 2) {
                         MainActivity.this.showLoading();
                         MainActivity.this.showLoading();
-                        MobileAds.a(MainActivity.this.activity2, MainActivity.this.getString(R.string.admob_app_id));
-                        MainActivity.this.admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(MainActivity.this.activity2);
+                        MobileAds.a(MainActivity.this.activity, MainActivity.this.getString(R.string.admob_app_id));
+                        MainActivity.this.admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(MainActivity.this.activity);
                         MainActivity.this.admobInterstitialAd.a(MainActivity.this.getString(R.string.admob_unitid_intertistial));
                         MainActivity.this.admobInterstitialAd.a(new AdmobInterstitialActivityListener(MainActivity.this));
                         MainActivity.this.requestAdmobInterstitial();
@@ -509,7 +507,6 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
 
         setContentView(R.layout.activity_main);
 
-        this.activity2 = this;
         this.preferences = new ThemeHelper(this);
         this.colorTheme = this.preferences.getThemeColors();
         this.preferences.setInForeground(true);
@@ -630,10 +627,10 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         if (!this.preferences.isAdFree()) {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (Settings.canDrawOverlays(this)) {
-                    startService(new Intent(this.activity2, PlayerServiceOnline.class));
+                    startService(new Intent(this.activity, PlayerServiceOnline.class));
                 }
             } else {
-                startService(new Intent(this.activity2, PlayerServiceOnline.class));
+                startService(new Intent(this.activity, PlayerServiceOnline.class));
             }
         }
         registerActionReceiver2();

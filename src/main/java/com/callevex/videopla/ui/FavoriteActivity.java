@@ -1,6 +1,5 @@
 package com.callevex.videopla.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +35,6 @@ import unnamed.VideoPlayerController;
  * both can come only from inside the app.
  */
 public class FavoriteActivity extends BaseAppCompatActivity implements FavoriteHost {
-    public Activity activity3;
     public View rootView;
     public ArrayList<VideoObject> favorites;
     public FavoriteAdapter adapter;
@@ -45,7 +43,6 @@ public class FavoriteActivity extends BaseAppCompatActivity implements FavoriteH
     public ProgressBar loadingBar;
     public ActivityLoader loadTask;
     public ItemTouchHelper touchHelper;
-    public ThemeHelper prefs2;
     /**
      * This is separate from the base action receiver. It is registered in onCreate and kept until
      * onDestroy, so refreshes still arrive while the screen is paused.
@@ -67,9 +64,9 @@ public class FavoriteActivity extends BaseAppCompatActivity implements FavoriteH
      * this.
      */
     public final void applyColorStyle() {
-        ThemeColors colorStyle2 = prefs2.getThemeColors();
-        rootView.setBackgroundColor(colorStyle2.backgroundColor);
-        emptyText.setTextColor(colorStyle2.textColor);
+        ThemeColors colorStyle = prefs.getThemeColors();
+        rootView.setBackgroundColor(colorStyle.backgroundColor);
+        emptyText.setTextColor(colorStyle.textColor);
         adapter.notifyDataSetChanged();
     }
 
@@ -81,7 +78,7 @@ public class FavoriteActivity extends BaseAppCompatActivity implements FavoriteH
         }
         favorites = new ArrayList<>();
         loadingBar.setVisibility(View.VISIBLE);
-        loadTask = new ActivityLoader(activity3) {
+        loadTask = new ActivityLoader(activity) {
             @Override
             public void doInBackground() {
                 favorites = favoriteStore.player.getFavorites();
@@ -107,14 +104,12 @@ public class FavoriteActivity extends BaseAppCompatActivity implements FavoriteH
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favorite_activity);
-        activity3 = this;
-        favoriteStore = new VideoPlayerController(activity3);
-        prefs2 = new ThemeHelper(activity3);
+        favoriteStore = new VideoPlayerController(activity);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity3));
-        adapter = new FavoriteAdapter(activity3);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        adapter = new FavoriteAdapter(activity);
         recyclerView.setAdapter(adapter);
         adapter.itemListener = new FavoriteItemListener(this);
         rootView = findViewById(R.id.view_root);
@@ -135,7 +130,7 @@ public class FavoriteActivity extends BaseAppCompatActivity implements FavoriteH
         intentFilter.addAction("action.playmp3.tubefree.ACTION_REFRESH_FAVORITE");
         intentFilter.addAction("action.playmp3.tubefree.INTENT_CHANGE_COLOR_STYLE");
         // Not exported, so only broadcasts sent from this app reach the receiver.
-        ContextCompat.registerReceiver(activity3, refreshReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(activity, refreshReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -143,7 +138,7 @@ public class FavoriteActivity extends BaseAppCompatActivity implements FavoriteH
         // Unregistered before super.onDestroy. The catch lets teardown continue if unregistering
         // throws.
         try {
-            activity3.unregisterReceiver(refreshReceiver);
+            activity.unregisterReceiver(refreshReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

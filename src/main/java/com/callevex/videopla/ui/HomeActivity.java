@@ -53,7 +53,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnTouchL
             if (action == 1) {
                 // A missing key reads as 1, so auto-navigation stays on unless it is set
                 // otherwise.
-                if (prefs3.preferences.getInt("KEY_AUTO_GO_HOME", 1) == 1) {
+                if (prefs.preferences.getInt("KEY_AUTO_GO_HOME", 1) == 1) {
                     launchMainActivity();
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -64,22 +64,20 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnTouchL
             return false;
         }
     });
-    public ThemeHelper prefs3;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        prefs3 = new ThemeHelper(this);
         // A main color of 0 is treated as no saved theme, so defaults are stored.
-        if (prefs3.getThemeColors().mainColor == 0) {
-            prefs3.setThemeColors(AppUtils2.defaultThemeColors());
+        if (prefs.getThemeColors().mainColor == 0) {
+            prefs.setThemeColors(AppUtils2.defaultThemeColors());
         }
         // Both counters restart at 0 on every launch.
-        prefs3.preferences.edit().putInt(prefs3.firstCounterKey, 0).apply();
-        prefs3.preferences.edit().putInt(prefs3.secondCounterKey, 0).apply();
+        prefs.preferences.edit().putInt(prefs.searchCountKey, 0).apply();
+        prefs.preferences.edit().putInt(prefs.keyAdsBackPlayer, 0).apply();
 
-        final ThemeColors colorStyle = prefs3.getThemeColors();
+        final ThemeColors colorStyle = prefs.getThemeColors();
 
         mainView = findViewById(R.id.view_main);
         mainView.setOnTouchListener(this);
@@ -111,7 +109,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnTouchL
                 // a failed copy is ignored
             }
         }
-        mainView.setBackgroundColor(prefs3.getThemeColors().mainColor);
+        mainView.setBackgroundColor(prefs.getThemeColors().mainColor);
 
         // Reapplied because the base onCreate set the status bar color before theme defaults might
         // have been stored.

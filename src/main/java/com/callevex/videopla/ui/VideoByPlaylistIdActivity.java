@@ -50,8 +50,6 @@ import unnamed.VideoListCallback;
  */
 public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 
-    public Activity activity4;
-
     public RecyclerView recyclerView;
 
     public VideoAdapter adapter;
@@ -91,8 +89,6 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
             }
         });
 
-        activity4 = this;
-
         // A missing extra leaves an empty PlaylistObject, so later calls need no null check.
         // loadVideos returns early whenever playlist.getId() is empty.
         if (getIntent().hasExtra("playlistObject")) {
@@ -104,7 +100,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 
         // Must exist before loadVideos and before the first onScrolled, since both read
         // getLoadMode().
-        preferences = new ThemeHelper(activity4);
+        preferences = new ThemeHelper(activity);
 
         adapter = new VideoAdapter(this);
 
@@ -141,7 +137,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
                             // runs after this scroll callback returns, not inside it.
                             videos.add(null);
                             recyclerView.post(new AddFooterRunnable(VideoByPlaylistIdActivity.this));
-                            loadTask = new PlaylistNextPageLoadTask(VideoByPlaylistIdActivity.this, activity4);
+                            loadTask = new PlaylistNextPageLoadTask(VideoByPlaylistIdActivity.this, activity);
                             loadTask.start();
                         } else {
                             isLoading = true;
@@ -154,7 +150,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
                             recyclerView.post(new AddFooterForPlaylistRunnable(VideoByPlaylistIdActivity.this));
 
                             // Request the next page and deliver it to the page callback
-                            Activity context = activity4;
+                            Activity context = activity;
                             // Copied so a callback that changes nextPageToken cannot alter this
                             // request. In mode 2 the token is used directly as the next page URL.
                             String pageToken = nextPageToken;
@@ -200,7 +196,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
             public void onItemClick(View view, int position) {
                 // adapter.videos is the list being shown, so position indexes the same rows the
                 // user sees.
-                AppUtils.playVideo(activity4, adapter.videos, position);
+                AppUtils.playVideo(activity, adapter.videos, position);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -259,7 +255,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
-            AppUtils2.loadPlaylistVideos(this.activity4, playlist.getId(), new VideoListCallback() {
+            AppUtils2.loadPlaylistVideos(this.activity, playlist.getId(), new VideoListCallback() {
                 @Override
                 public void onVideoListLoaded(ArrayList<VideoObject> loadedVideos, String pageToken) {
 

@@ -1,6 +1,5 @@
 package com.callevex.videopla.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,8 +38,6 @@ import unnamed.VideoAdapter;
  */
 public class VideoByPlaylistIdFromDataBaseActivity extends BaseAppCompatActivity {
 
-    public Activity activity5;
-
     public RecyclerView recyclerView;
 
     public VideoAdapter adapter;
@@ -73,8 +70,7 @@ public class VideoByPlaylistIdFromDataBaseActivity extends BaseAppCompatActivity
             }
         });
 
-        activity5 = this;
-        databaseHelper = new DatabaseHelper(activity5);
+        databaseHelper = new DatabaseHelper(activity);
         Log.e("VideoByDataBaseActivity", "onCreate()--->getCountDatabase() : " + databaseHelper.database.getCountDatabase());
 
         // A missing extra leaves an empty PlaylistObject. Unlike the network screens, loadVideos
@@ -86,7 +82,7 @@ public class VideoByPlaylistIdFromDataBaseActivity extends BaseAppCompatActivity
         }
         setTitle(!TextUtils.isEmpty(playlist.getName()) ? playlist.getName() : "PlayLists");
 
-        preferences = new ThemeHelper(activity5);
+        preferences = new ThemeHelper(activity);
 
         adapter = new VideoAdapter(this);
 
@@ -98,7 +94,7 @@ public class VideoByPlaylistIdFromDataBaseActivity extends BaseAppCompatActivity
         adapter.listener = new VideoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                AppUtils.playVideo(activity5, adapter.videos, position);
+                AppUtils.playVideo(activity, adapter.videos, position);
             }
         };
         recyclerView.setAdapter(adapter);

@@ -1,6 +1,5 @@
 package com.callevex.videopla.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,8 +41,6 @@ import unnamed.VideoListCallback;
  */
 public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
 
-    public Activity activity6;
-
     public RecyclerView recyclerView;
 
     public VideoAdapter adapter;
@@ -83,8 +80,6 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
             }
         });
 
-        activity6 = this;
-
         if (getIntent().hasExtra("KEY_ARTIST_OBJECT")) {
             // getStringExtra returns null for a non-string extra. TextUtils.isEmpty treats null as
             // empty, so loadVideos then returns early.
@@ -92,7 +87,7 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
         }
         setTitle(artistName);
 
-        preferences = new ThemeHelper(activity6);
+        preferences = new ThemeHelper(activity);
 
         adapter = new VideoAdapter(this);
 
@@ -128,7 +123,7 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
                             // runs after this scroll callback, not inside it.
                             videos.add(null);
                             recyclerView.post(new ShowArtistFooterRunnable(VideoDetailsOfArtistActivity.this));
-                            loadTask = new ArtistNextPageLoadTask(VideoDetailsOfArtistActivity.this, activity6);
+                            loadTask = new ArtistNextPageLoadTask(VideoDetailsOfArtistActivity.this, activity);
                             loadTask.start();
                         } else {
                             isLoading = true;
@@ -142,7 +137,7 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
                             recyclerView.post(new ShowArtistNextFooterRunnable(VideoDetailsOfArtistActivity.this));
                             // Mode 2 pages are delivered to ArtistPageCallback; nothing in this
                             // branch clears isLoading.
-                            AppUtils2.loadNextPage(activity6, nextPageToken, new ArtistPageCallback(VideoDetailsOfArtistActivity.this));
+                            AppUtils2.loadNextPage(activity, nextPageToken, new ArtistPageCallback(VideoDetailsOfArtistActivity.this));
                         } else {
                             isLoading = true;
                         }
@@ -154,7 +149,7 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
         adapter.listener = new VideoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                AppUtils.playVideo(activity6, adapter.videos, position);
+                AppUtils.playVideo(activity, adapter.videos, position);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -211,7 +206,7 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
-            AppUtils2.loadArtistVideos(this.activity6, artistName, new VideoListCallback() {
+            AppUtils2.loadArtistVideos(this.activity, artistName, new VideoListCallback() {
                 @Override
                 public void onVideoListLoaded(ArrayList<VideoObject> loadedVideos, String pageToken) {
 

@@ -1,6 +1,5 @@
 package com.callevex.videopla.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,7 +51,6 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 	public VideoAdapter adapter;
 	public View emptyView;
 	public ArrayList<VideoObject> videos;
-	public Activity activity;
 	public MenuItem actionClearMenuItem;
 	public PlaylistDbHelper dbHelper;
 	public PlaylistFragment playlistStore;
@@ -200,7 +198,6 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 						R.anim.slide_to_right);
 			}
 		});
-		activity = this;
 		settings = new ThemeHelper(activity);
 		playlistDao = new VideoPlayerController(activity);
 		playlistStore = new PlaylistFragment(activity);
