@@ -107,7 +107,7 @@ public class VideoPlayer {
     }
 
     /** The videos of a user playlist, in the order they were added. */
-    public ArrayList<VideoObject> selectVideoOj(int playlistId) {
+    public ArrayList<VideoObject> getMyPlaylistVideos(int playlistId) {
         return select("joinTable", "playlistId = ?", new String[]{String.valueOf(playlistId)}, "rowid");
     }
 

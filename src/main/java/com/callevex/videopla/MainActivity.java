@@ -130,7 +130,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
      * This is called from both onCreate and onResume but registers once, or every action would
      * arrive twice. RECEIVER_NOT_EXPORTED keeps other apps from delivering these actions.
      */
-    private void registerActionReceiver2() {
+    private void registerMainActionReceiver() {
         if (receiverRegistered) {
             return;
         }
@@ -574,7 +574,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         loadInterstitialAds();
         loadBannerAds();
         refreshColors();
-        registerActionReceiver2();
+        registerMainActionReceiver();
         // From API 23 the floating service needs overlay permission. Without it the user is sent
         // to settings, and onActivityResult resumes the startup.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -633,7 +633,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                 startService(new Intent(this.activity, PlayerServiceOnline.class));
             }
         }
-        registerActionReceiver2();
+        registerMainActionReceiver();
     }
 
     /**

@@ -306,7 +306,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 										alertDialog.show();
 									}
 									
-									pauseVideo2();
+									pauseVideo();
 									updateNotificationState();
 								}
 							}
@@ -343,13 +343,13 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 							refreshLayout(PlayerServiceOnline.this);
 						}  else if ("action.playmp3.tubefree.INTENT_SHOW_FLOATING_AFTER_ADS_CLOSE".equals(action)) {
 							if (floatingHiddenForAds && currentVideo != null) {
-								playVideo2();
+								playVideo();
 								floatingView.setVisibility(View.VISIBLE);
 							}
 							floatingHiddenForAds = false;
 						} else if ("action.playmp3.tubefree.INTENT_HIDE_FLOATING_FOR_SHOW_ADS".equals(action)) {
 							if (currentVideo != null) {
-								pauseVideo2();
+								pauseVideo();
 								
 							}
 							floatingHiddenForAds = true;
@@ -379,7 +379,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		case R.id.seekbar_player2:
 		case R.id.seekbar_player:
 			txtCurrentTime.setText(AppUtils2.formatTime(seekBar.getProgress()));
-			seekTo2(seekBar.getProgress());
+			seekTo(seekBar.getProgress());
 			seekbarPlayer.setProgress(seekBar.getProgress());
 			seekbarPlayer2.setProgress(seekBar.getProgress());
 			progressBarPlayer.setVisibility(View.VISIBLE);
@@ -719,7 +719,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	}
 	
 	public void stopAndReset() {
-		stopVideo2();
+		stopVideo();
 	}
 	
 	public final void applyLayout() {
@@ -1032,7 +1032,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 				ref.viewBlack.setVisibility(View.GONE);
 				if (ref.getCurrentVideo() != null) {
 					if (!TextUtils.isEmpty(ref.getCurrentVideo().getId())) {
-						ref.loadVideo2(ref.getCurrentVideo().getId());
+						ref.loadVideo(ref.getCurrentVideo().getId());
 					}
 				}
 				break;
@@ -1048,7 +1048,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		}
 	}
 	
-	public void seekTo2(int time) {
+	public void seekTo(int time) {
 		seekWebTo(time / 1000);
 	}
 	
@@ -1100,10 +1100,10 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	
 	public void togglePlayPause() {
 		if (isPlaying) {
-			pauseVideo2();
+			pauseVideo();
 			boolean pending = pendingPlay;
 		} else {
-			playVideo2();
+			playVideo();
 		}
 	}
 	
@@ -1175,16 +1175,16 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		hardwareReceiver = null;
 	}
 	
-	public void pauseVideo2() {
+	public void pauseVideo() {
 		webView.loadUrl("javascript:pauseVideo();");
 	}
 	
-	public void playVideo2() {
+	public void playVideo() {
 		pendingPlay = true;
 		webView.loadUrl("javascript:playVideo();");
 		
 	}
-	public void loadVideo2(String videoId) {
+	public void loadVideo(String videoId) {
 		currentVideoId = videoId;
 		pendingPlay = false;
 		webView.loadUrl(String.format(Locale.US, "javascript:loadVideo(%s);", toJsStringLiteral(String.valueOf(videoId))));
@@ -1227,7 +1227,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		
 	}
 	
-	public void stopVideo2() {
+	public void stopVideo() {
 		stopWebVideo();
 	}
 	
@@ -1292,7 +1292,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	}
 	
 	public void stopSelfFully() {
-		stopVideo2();
+		stopVideo();
 		stopSelf();
 	}
 
@@ -1391,9 +1391,9 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		}
 		
 		if (playerReady) {
-			stopVideo2();
+			stopVideo();
 			if (currentVideo != null) {
-				loadVideo2(currentVideo.getId());
+				loadVideo(currentVideo.getId());
 			}
 		}
 		

@@ -123,7 +123,7 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 			public void doInBackground() {
 				// Runs in the background. The result reaches videos and the adapter only in
 				// onPostExecute, which a cancelled load skips.
-				loaded = playlistDao.player.selectVideoOj(playlistId);
+				loaded = playlistDao.player.getMyPlaylistVideos(playlistId);
 			}
 
 			@Override

@@ -10,7 +10,7 @@ public class zzc {
         parcel.writeInt(value ? 1 : 0);
     }
 
-    public static boolean a_4(Parcel parcel) {
+    public static boolean a(Parcel parcel) {
         return parcel.readInt() != 0;
     }
 }

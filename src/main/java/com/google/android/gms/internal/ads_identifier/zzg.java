@@ -20,7 +20,7 @@ public final class zzg extends zza implements zze
         throws RemoteException
     {
         Parcel parcel = a(6, a());
-        boolean flag = zzc.a_4(parcel);
+        boolean flag = zzc.a(parcel);
         // The value is read before recycle, because a recycled Parcel must not be read again.
         parcel.recycle();
         return flag;
@@ -44,7 +44,7 @@ public final class zzg extends zza implements zze
         Parcel parcel = a();
         zzc.a(parcel, flag);
         parcel = a(2, parcel);
-        flag = zzc.a_4(parcel);
+        flag = zzc.a(parcel);
         parcel.recycle();
         return flag;
     }
