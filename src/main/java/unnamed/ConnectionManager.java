@@ -52,9 +52,9 @@ public class ConnectionManager {
         }
         String origin = new ThemeHelper(appContext).preferences.getString(KEY_SERVER_ORIGIN,
                 appContext.getString(R.string.server_origin));
-        int scheme = url.indexOf("://");
-        int path = url.indexOf('/', scheme < 0 ? 0 : scheme + 3);
-        return origin + (path < 0 ? "" : url.substring(path));
+        int schemeEnd = url.indexOf("://");
+        int pathStart = url.indexOf('/', schemeEnd < 0 ? 0 : schemeEnd + 3);
+        return origin + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 
     /** A GET of the resolved URL; an error status or no answer throws IOException. */

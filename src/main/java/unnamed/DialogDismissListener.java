@@ -10,6 +10,6 @@ public class DialogDismissListener implements DialogInterface.OnClickListener {
     public DialogDismissListener(final DialogHost listener) {}
 
     @Override
-    public void onClick(DialogInterface dials, int i) {
+    public void onClick(DialogInterface dialog, int i) {
     }
 }

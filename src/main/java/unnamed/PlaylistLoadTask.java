@@ -30,7 +30,7 @@ public class PlaylistLoadTask extends ActivityLoader {
             @Override
             public void onVideoListLoaded(ArrayList<VideoObject> videoObjects, String nextPageUrl) {
                 fragment.videoList = videoObjects;
-                fragment.lastQuery = nextPageUrl;
+                fragment.videoNextPageUrl = nextPageUrl;
             }
 
         });

@@ -39,13 +39,13 @@ public class PlaylistScrollListener extends RecyclerView.OnScrollListener {
         int page = f.playlistPage + 1;
         if (f.preferences.getSearchSource() == 1) {
             if (f.playlistSearchTask != null) f.playlistSearchTask.cancel();
-            f.playlistSearchTask = new PlaylistSearchTask(f, f.activity, f.pendingToken, page);
+            f.playlistSearchTask = new PlaylistSearchTask(f, f.activity, f.playlistNextPageUrl, page);
             f.playlistSearchTask.start();
         } else {
             HttpRequest client = new HttpRequest(f.activity);
             CallbackWrapper wrapper = new CallbackWrapper(new PlaylistSearchCallback(f));
             HttpRequest.Builder builder = new HttpRequest.Builder();
-            builder.url(f.pendingToken);
+            builder.url(f.playlistNextPageUrl);
             new PlaylistIdHandlerTask(client, wrapper, new SearchPageAssistant(f.activity, page),
                     new SearchVideoPageHandlerTask(client, wrapper)).handle(null, builder.build());
         }

@@ -34,7 +34,7 @@ public class PlaylistSearchCallback {
         }
         fragment.playlistAdapter.notifyDataSetChanged();
         fragment.playlistPage = page;
-        fragment.pendingToken = nextPageUrl;
+        fragment.playlistNextPageUrl = nextPageUrl;
         fragment.hasMorePlaylists = nextPageUrl != null;
         fragment.isLoading = false;
     }

@@ -81,9 +81,9 @@ import java.util.ArrayList;
         public AlertDialog loadingDialog;
         public ActivityLoader videoSearchTask;
         public ActivityLoader playlistSearchTask;
-        public String lastQuery;
+        public String videoNextPageUrl;
         public boolean isLoading;
-        public String pendingToken;
+        public String playlistNextPageUrl;
         public ThemeHelper preferences;
         /**
          * Re-applies theme colors when the color style broadcast arrives; registered in
@@ -343,10 +343,10 @@ import java.util.ArrayList;
                         progressBar.setVisibility(View.VISIBLE);
                         PlaylistSearchCallback callback = new PlaylistSearchCallback(this);
                         HttpRequest httpRequest = new HttpRequest(activity);
-                        SearchPageAssistant newPipeAssistant = new SearchPageAssistant(activity, 1);
-                        CallbackWrapper interfaceUtils = new CallbackWrapper(callback);
-                        SearchVideoPageHandlerTask searchVideoPageHandlerTask = new SearchVideoPageHandlerTask(httpRequest, interfaceUtils);
-                        PlaylistIdHandlerTask playlistIdHandlerTask = new PlaylistIdHandlerTask(httpRequest, interfaceUtils, newPipeAssistant, searchVideoPageHandlerTask);
+                        SearchPageAssistant pageAssistant = new SearchPageAssistant(activity, 1);
+                        CallbackWrapper callbackWrapper = new CallbackWrapper(callback);
+                        SearchVideoPageHandlerTask searchVideoPageHandlerTask = new SearchVideoPageHandlerTask(httpRequest, callbackWrapper);
+                        PlaylistIdHandlerTask playlistIdHandlerTask = new PlaylistIdHandlerTask(httpRequest, callbackWrapper, pageAssistant, searchVideoPageHandlerTask);
                         // A failure building the request is not thrown; the handler gets the
                         // exception with a null request.
                         Exception exception = null;

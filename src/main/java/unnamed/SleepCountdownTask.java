@@ -15,9 +15,9 @@ public class SleepCountdownTask implements Runnable {
 
     @Override
     public void run() {
-        if (service.sleepTimerActive && service.sleepMinutes > 1000) {
-            service.sleepMinutes -= 1000;
-            service.saveSleepTimer(service.sleepMinutes);
+        if (service.sleepTimerActive && service.sleepMillis > 1000) {
+            service.sleepMillis -= 1000;
+            service.saveSleepTimer(service.sleepMillis);
             service.delayHandler.postDelayed(this, 1000);
         }
     }

@@ -26,13 +26,13 @@ public final class VideoListResponseHandler implements HttpRequest.RequestListen
         // The exception argument is not read. A null or empty body yields an empty list.
         String response = (String) data;
         ArrayList<VideoObject> videos = new ArrayList<>();
-        String lastQuery = null;
+        String nextPageUrl = null;
         try {
             if (!TextUtils.isEmpty(response)) {
-                JSONObject jSonRoot = new JSONObject(response);
+                JSONObject jsonRoot = new JSONObject(response);
                 // A missing "results" array throws JSONException. The catch below then reports
                 // whatever was parsed so far.
-                JSONArray jsonResults = jSonRoot.getJSONArray("results");
+                JSONArray jsonResults = jsonRoot.getJSONArray("results");
                 if (jsonResults.length() > 0) {
                     for (int i = 0; i < jsonResults.length(); i++) {
                         // Every field is required. A missing one aborts the loop, but videos added
@@ -62,9 +62,9 @@ public final class VideoListResponseHandler implements HttpRequest.RequestListen
                         videos.add(video);
                     }
                 }
-                // Without "nextPageUrl", lastQuery stays null, meaning there is no further page.
+                // Without "nextPageUrl", nextPageUrl stays null, meaning there is no further page.
                 try {
-                    lastQuery = jSonRoot.getString("nextPageUrl");
+                    nextPageUrl = jsonRoot.getString("nextPageUrl");
                 } catch (Exception ee) {
                     // do nothing
                 }
@@ -73,6 +73,6 @@ public final class VideoListResponseHandler implements HttpRequest.RequestListen
             e1.printStackTrace();
         }
         // Always called exactly once, even after a parse error, with a possibly empty list.
-        listener.onVideoListLoaded(videos, lastQuery);
+        listener.onVideoListLoaded(videos, nextPageUrl);
     }
 }

@@ -32,7 +32,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         f.isLoading = true;
-        final String nextPageUrl = f.lastQuery;
+        final String nextPageUrl = f.videoNextPageUrl;
         if (TextUtils.isEmpty(nextPageUrl) || f.videoList.isEmpty()) {
             return;
         }
@@ -86,7 +86,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
         }
         list.remove(list.size() - 1);
         list.addAll(videos);
-        fragment.lastQuery = nextPageUrl;
+        fragment.videoNextPageUrl = nextPageUrl;
         fragment.isLoading = false;
         fragment.videoAdapter.notifyDataSetChanged();
     }

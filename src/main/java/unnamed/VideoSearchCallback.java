@@ -20,7 +20,7 @@ public class VideoSearchCallback implements VideoListCallback {
     @Override
     public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextPageUrl) {
         fragment.videoList = videos;
-        fragment.lastQuery = nextPageUrl;
+        fragment.videoNextPageUrl = nextPageUrl;
         fragment.isLoading = false;
         fragment.videoAdapter.videos = videos;
         fragment.videoAdapter.notifyDataSetChanged();

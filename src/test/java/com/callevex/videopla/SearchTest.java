@@ -110,7 +110,7 @@ public class SearchTest {
         // Scrolling to the end adds the second (last) page of two videos.
         row(f.videoRecycler, 9);
         waitFor(() -> f.videoList.size() == 12 && f.videoList.get(11) != null);
-        assertNull(f.lastQuery);
+        assertNull(f.videoNextPageUrl);
 
         row(f.videoRecycler, 1).performClick();
         Intent play = null;
@@ -144,7 +144,7 @@ public class SearchTest {
             Thread.sleep(300);
             idle();
             assertEquals(10, f.videoList.size());
-            assertTrue(f.lastQuery.contains("nova+lane"));
+            assertTrue(f.videoNextPageUrl.contains("nova+lane"));
             row(f.videoRecycler, 9);
             waitFor(() -> f.videoList.size() == 12 && f.videoList.get(11) != null);
             assertEquals("Nova Lane - Last Dance", f.videoList.get(11).getTitle());

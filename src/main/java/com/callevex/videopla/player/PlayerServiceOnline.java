@@ -296,13 +296,13 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 												PlayerServiceOnline.this));
 										builder.setPositiveButton("Ok", new OkListener(PlayerServiceOnline.this));
 										AlertDialog alertDialog = builder.create();
-										int LAYOUT_FLAG;
+										int dialogType;
 										if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-											LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+											dialogType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 										} else {
-											LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+											dialogType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 										}
-										alertDialog.getWindow().setType(LAYOUT_FLAG);
+										alertDialog.getWindow().setType(dialogType);
 										alertDialog.show();
 									}
 									
@@ -327,8 +327,8 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 							}
 							delayHandler.removeCallbacksAndMessages(null);
 							sleepTimerActive = true;
-							sleepMinutes = prefs.getSleepTimerMillis();
-							Toast.makeText(getApplicationContext(), StringBuilderFactory.newBuilder("The app will auto close in about ").append(toMinutes(sleepMinutes)).append(" minutes from now!").toString(), Toast.LENGTH_SHORT).show();
+							sleepMillis = prefs.getSleepTimerMillis();
+							Toast.makeText(getApplicationContext(), StringBuilderFactory.newBuilder("The app will auto close in about ").append(toMinutes(sleepMillis)).append(" minutes from now!").toString(), Toast.LENGTH_SHORT).show();
 							delayHandler.postDelayed(new SleepCountdownTask(PlayerServiceOnline.this), 1000);
 							int delayMillis = prefs.getSleepTimerMillis();
 							
@@ -359,7 +359,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 												};
 	public boolean floatingHiddenForAds = false;
 	public final Handler delayHandler = new Handler();
-	public int sleepMinutes = 0;
+	public int sleepMillis = 0;
 	public boolean sleepTimerActive = false;
 	
 	
@@ -507,13 +507,13 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		}
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		int Flag;
+		int windowType;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-			Flag = WindowManager.LayoutParams.TYPE_PHONE;
+			windowType = WindowManager.LayoutParams.TYPE_PHONE;
 		} else {
-			Flag = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+			windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		}
-		windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, Flag,
+		windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 						| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSLUCENT);
 		floatingView = (LinearLayout) layoutInflater.inflate(R.layout.player_layout_online, null);
@@ -650,7 +650,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		}
 		
 		@JavascriptInterface
-		public void onSizeScreen(int wid, int hei) {
+		public void onSizeScreen(int width, int height) {
 			
 		}
 		
@@ -1301,8 +1301,8 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	}
 	
 	public void setWebQuality(boolean isHdQuality) {
-		int hei = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-		webView.loadUrl(String.format(Locale.US, "javascript:setQuality(\"%s\", %b);", hei, isHdQuality));
+		int screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+		webView.loadUrl(String.format(Locale.US, "javascript:setQuality(\"%s\", %b);", screenWidth, isHdQuality));
 	}
 	
 	public int toMinutes(int millis) {
@@ -1319,20 +1319,20 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	}
 	
 	public PopupWindow createPopupWindow() {
-		PopupWindow popupWln = new PopupWindow(this);
+		PopupWindow popup = new PopupWindow(this);
 		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
-		popupWln.setFocusable(true);
+		popup.setFocusable(true);
 		int backgroundDrawable = R.drawable.abc_popup_background_mtrl_mult;
 		Drawable drawable = ContextCompat.getDrawable(appContext, backgroundDrawable);
-		popupWln.setBackgroundDrawable(drawable);
+		popup.setBackgroundDrawable(drawable);
 		if (AppUtils.isWideScreen(appContext)) {
-			popupWln.setWidth(dm.widthPixels / 2);
+			popup.setWidth(dm.widthPixels / 2);
 		} else {
-			popupWln.setWidth(dm.widthPixels * 2 / 3);
+			popup.setWidth(dm.widthPixels * 2 / 3);
 		}
-		popupWln.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-		popupWln.setFocusable(true);
-		return popupWln;
+		popup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+		popup.setFocusable(true);
+		return popup;
 		
 	}
 	
@@ -1722,13 +1722,13 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				String item = getItem(position);
-				TextView mTxt_adapter = new TextView(PlayerServiceOnline.this);
-				mTxt_adapter.setText(item);
-				mTxt_adapter.setTag(position);
-				mTxt_adapter.setTextSize(16);
-				mTxt_adapter.setPadding(40, 30, 40, 30);
-				mTxt_adapter.setTextColor(0xFFFFFFFF);
-				return mTxt_adapter;
+				TextView textView = new TextView(PlayerServiceOnline.this);
+				textView.setText(item);
+				textView.setTag(position);
+				textView.setTextSize(16);
+				textView.setPadding(40, 30, 40, 30);
+				textView.setTextColor(0xFFFFFFFF);
+				return textView;
 			}
 		};
 		return adapter;

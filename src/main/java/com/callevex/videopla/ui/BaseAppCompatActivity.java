@@ -162,18 +162,18 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
             boolean lock = isScreenLocked;
             if (!lock) {
                 if (!isScreenLocked) {
-                    int currentOrie = getResources().getConfiguration().orientation;
-                    int displayRota = getWindowManager().getDefaultDisplay().getOrientation();
+                    int orientation = getResources().getConfiguration().orientation;
+                    int rotation = getWindowManager().getDefaultDisplay().getOrientation();
 
-                    if (displayRota == Surface.ROTATION_0 || displayRota == Surface.ROTATION_90) {
-                        if (currentOrie == Configuration.ORIENTATION_PORTRAIT)
+                    if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90) {
+                        if (orientation == Configuration.ORIENTATION_PORTRAIT)
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        else if (currentOrie == Configuration.ORIENTATION_LANDSCAPE)
+                        else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    } else if (displayRota == Surface.ROTATION_180 || displayRota == Surface.ROTATION_270) {
-                        if (currentOrie == Configuration.ORIENTATION_PORTRAIT)
+                    } else if (rotation == Surface.ROTATION_180 || rotation == Surface.ROTATION_270) {
+                        if (orientation == Configuration.ORIENTATION_PORTRAIT)
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
-                        else if (currentOrie == Configuration.ORIENTATION_LANDSCAPE)
+                        else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     }
                     isScreenLocked = true;
@@ -226,10 +226,10 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
      */
     public final void toggleOrientation() {
         if (!isScreenLocked) {
-            int currentOrie = getResources().getConfiguration().orientation;
-            if (currentOrie == Configuration.ORIENTATION_PORTRAIT) {
+            int orientation = getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            } else if (currentOrie == Configuration.ORIENTATION_LANDSCAPE) {
+            } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
@@ -253,8 +253,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
      */
     public final void applyScreenFlags() {
         if (isScreen) {
-            int currentOrie = getResources().getConfiguration().orientation;
-            if (currentOrie == Configuration.ORIENTATION_LANDSCAPE) {
+            int orientation = getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -142,18 +142,18 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
             boolean lock = isScreenLocked;
             if (!lock) {
                 if (!isScreenLocked) {
-                    int currentOrie = getResources().getConfiguration().orientation;
-                    int displayRota = getWindowManager().getDefaultDisplay().getOrientation();
+                    int orientation = getResources().getConfiguration().orientation;
+                    int rotation = getWindowManager().getDefaultDisplay().getOrientation();
 
-                    if (displayRota == Surface.ROTATION_0 || displayRota == Surface.ROTATION_90) {
-                        if (currentOrie == Configuration.ORIENTATION_PORTRAIT)
+                    if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90) {
+                        if (orientation == Configuration.ORIENTATION_PORTRAIT)
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        else if (currentOrie == Configuration.ORIENTATION_LANDSCAPE)
+                        else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    } else if (displayRota == Surface.ROTATION_180 || displayRota == Surface.ROTATION_270) {
-                        if (currentOrie == Configuration.ORIENTATION_PORTRAIT)
+                    } else if (rotation == Surface.ROTATION_180 || rotation == Surface.ROTATION_270) {
+                        if (orientation == Configuration.ORIENTATION_PORTRAIT)
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
-                        else if (currentOrie == Configuration.ORIENTATION_LANDSCAPE)
+                        else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     }
                     isScreenLocked = true;
@@ -203,10 +203,10 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
      */
     public final void toggleOrientation() {
         if (!isScreenLocked) {
-            int currentOrie = getResources().getConfiguration().orientation;
-            if (currentOrie == Configuration.ORIENTATION_PORTRAIT) {
+            int orientation = getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            } else if (currentOrie == Configuration.ORIENTATION_LANDSCAPE) {
+            } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
@@ -229,8 +229,8 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
      */
     public final void applyScreenFlags() {
         if (isScreen) {
-            int currentOrie = getResources().getConfiguration().orientation;
-            if (currentOrie == Configuration.ORIENTATION_LANDSCAPE) {
+            int orientation = getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
