@@ -10,7 +10,7 @@ public class ThemeColors {
             new ThemeColors("Blue", 0xFF1565C0, 0xFF0D47A1, 0xFFFF9800),
             new ThemeColors("Red", 0xFFC62828, 0xFF8E0000, 0xFF00BCD4),
             new ThemeColors("Green", 0xFF2E7D32, 0xFF005005, 0xFFFFC107),
-            new ThemeColors("Dark", 0xFF212121, 0xFF000000, 0xFFE91E63)
+            new ThemeColors("Dark", 0xFF212121, Color.BLACK, 0xFFE91E63)
     };
 
     public String name;

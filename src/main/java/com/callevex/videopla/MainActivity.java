@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -160,7 +161,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         this.colorTheme = preferences.getThemeColors();
         // The first matching state set wins, so the empty set must stay last. Otherwise it would
         // match every state and the accent colour would never show.
-        ColorStateList colorStates = new ColorStateList(new int[][]{new int[]{16842913}, new int[0]}, new int[]{this.colorTheme.accentColor, ContextCompat.getColor(this, R.color.menu_bottom_content_normal)});
+        ColorStateList colorStates = new ColorStateList(new int[][]{new int[]{android.R.attr.state_selected}, new int[0]}, new int[]{this.colorTheme.accentColor, ContextCompat.getColor(this, R.color.menu_bottom_content_normal)});
 
         this.textTop.setTextColor(colorStates);
         this.textSearch.setTextColor(colorStates);
@@ -348,7 +349,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         alert.show();
         // Button colours are set only after show(), because the dialog's buttons do not exist
         // before it is created.
-        alert.getButton(-2).setTextColor(this.colorTheme.accentColor);
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.colorTheme.accentColor);
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.colorTheme.accentColor);
     }
 
@@ -408,7 +409,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
             if (preferences.getHomeShownCount() > 0) {
                 Intent startMain = new Intent("android.intent.action.MAIN");
                 startMain.addCategory("android.intent.category.HOME");
-                startMain.setFlags(268435456);
+                startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(startMain);
                 return;
             }
@@ -569,7 +570,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
         builder.setView(v);
         this.dialog = builder.create();
         // Removes the default dialog background so only the inflated loading view is visible.
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         loadInterstitialAds();
         loadBannerAds();

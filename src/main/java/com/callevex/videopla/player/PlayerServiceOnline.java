@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -1727,7 +1728,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 				textView.setTag(position);
 				textView.setTextSize(16);
 				textView.setPadding(40, 30, 40, 30);
-				textView.setTextColor(0xFFFFFFFF);
+				textView.setTextColor(Color.WHITE);
 				return textView;
 			}
 		};
