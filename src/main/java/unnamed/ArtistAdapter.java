@@ -67,8 +67,8 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
 
         public ArtistViewHolder(View itemView) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.img_thumb);
-            nameView = (TextView) itemView.findViewById(R.id.txt_name);
+            thumbView = itemView.findViewById(R.id.img_thumb);
+            nameView = itemView.findViewById(R.id.txt_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

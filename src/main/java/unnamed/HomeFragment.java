@@ -76,10 +76,10 @@ public class HomeFragment extends Fragment {
         activity = getActivity();
         themeHelper = new ThemeHelper(activity);
         rootView = view.findViewById(R.id.view_root);
-        newMusicTitle = (TextView) view.findViewById(R.id.txt_name_new_music);
-        newMusicDesc = (TextView) view.findViewById(R.id.txt_des_new_music);
+        newMusicTitle = view.findViewById(R.id.txt_name_new_music);
+        newMusicDesc = view.findViewById(R.id.txt_des_new_music);
 
-        RecyclerView newMusicRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_new_music);
+        RecyclerView newMusicRecycler = view.findViewById(R.id.recycler_view_new_music);
         // Tells the RecyclerView that adapter changes never change its own size, so it can skip a
         // full relayout. The same applies to each section below.
         newMusicRecycler.setHasFixedSize(true);
@@ -88,10 +88,10 @@ public class HomeFragment extends Fragment {
         newMusicRecycler.setAdapter(newMusicAdapter);
         newMusicAdapter.setClickListener(new NewMusicClickListener(this));
 
-        topItunesTitle = (TextView) view.findViewById(R.id.txt_name_top_itune);
-        topItunesDesc = (TextView) view.findViewById(R.id.txt_des_top_itune);
+        topItunesTitle = view.findViewById(R.id.txt_name_top_itune);
+        topItunesDesc = view.findViewById(R.id.txt_des_top_itune);
 
-        RecyclerView topItunesRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_top_itune);
+        RecyclerView topItunesRecycler = view.findViewById(R.id.recycler_view_top_itune);
         topItunesRecycler.setHasFixedSize(true);
         topItunesRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         topItunesAdapter = new HorizontalAdapter(activity);
@@ -99,10 +99,10 @@ public class HomeFragment extends Fragment {
         topItunesAdapter.setClickListener(new TopItunesClickListener(this));
 
         // Hip Hop
-        hipHopTitle = (TextView) view.findViewById(R.id.txt_name_hiphop);
-        hipHopDesc = (TextView) view.findViewById(R.id.txt_desc_hiphop);
+        hipHopTitle = view.findViewById(R.id.txt_name_hiphop);
+        hipHopDesc = view.findViewById(R.id.txt_desc_hiphop);
 
-        RecyclerView hipHopRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_hiphop);
+        RecyclerView hipHopRecycler = view.findViewById(R.id.recycler_view_hiphop);
         hipHopRecycler.setHasFixedSize(true);
         hipHopRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         hipHopAdapter = new PlaylistAdapter(activity);
@@ -111,10 +111,10 @@ public class HomeFragment extends Fragment {
 
 
         // Pop
-        popTitle = (TextView) view.findViewById(R.id.txt_name_pop);
-        popDesc = (TextView) view.findViewById(R.id.txt_desc_pop);
+        popTitle = view.findViewById(R.id.txt_name_pop);
+        popDesc = view.findViewById(R.id.txt_desc_pop);
 
-        RecyclerView popRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_pop);
+        RecyclerView popRecycler = view.findViewById(R.id.recycler_view_pop);
         popRecycler.setHasFixedSize(true);
         popRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         popAdapter = new PlaylistAdapter(activity);
@@ -123,10 +123,10 @@ public class HomeFragment extends Fragment {
 
 
         // Rock
-        rockTitle = (TextView) view.findViewById(R.id.txt_name_rock);
-        rockDesc = (TextView) view.findViewById(R.id.txt_desc_rock);
+        rockTitle = view.findViewById(R.id.txt_name_rock);
+        rockDesc = view.findViewById(R.id.txt_desc_rock);
 
-        RecyclerView rockRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_rock);
+        RecyclerView rockRecycler = view.findViewById(R.id.recycler_view_rock);
         rockRecycler.setHasFixedSize(true);
         rockRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         rockAdapter = new PlaylistAdapter(activity);
@@ -135,10 +135,10 @@ public class HomeFragment extends Fragment {
 
 
         // Jazz
-        jazzTitle = (TextView) view.findViewById(R.id.txt_name_jazz);
-        jazzDesc = (TextView) view.findViewById(R.id.txt_desc_jazz);
+        jazzTitle = view.findViewById(R.id.txt_name_jazz);
+        jazzDesc = view.findViewById(R.id.txt_desc_jazz);
 
-        RecyclerView jazzRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_jazz);
+        RecyclerView jazzRecycler = view.findViewById(R.id.recycler_view_jazz);
         jazzRecycler.setHasFixedSize(true);
         jazzRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         jazzAdapter = new PlaylistAdapter(activity);
@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment {
 
 
         // Artist
-        RecyclerView artistRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_artist);
+        RecyclerView artistRecycler = view.findViewById(R.id.recycler_view_artist);
         artistRecycler.setHasFixedSize(true);
         // Two spans in horizontal orientation give two rows that scroll sideways.
         // LinearLayoutManager.HORIZONTAL has the same value as GridLayoutManager's constant, since

@@ -78,9 +78,9 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         public VideoViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.view_root);
-            thumbView = (ImageView) itemView.findViewById(R.id.img_thumb);
-            nameView = (TextView) itemView.findViewById(R.id.txt_name);
-            authorView = (TextView) itemView.findViewById(R.id.txt_author);
+            thumbView = itemView.findViewById(R.id.img_thumb);
+            nameView = itemView.findViewById(R.id.txt_name);
+            authorView = itemView.findViewById(R.id.txt_author);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

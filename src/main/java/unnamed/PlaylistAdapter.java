@@ -115,9 +115,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public PlaylistViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.view_root);
-            thumbView = (ImageView) itemView.findViewById(R.id.img_thumb);
-            nameView = (TextView) itemView.findViewById(R.id.txt_name);
-            countView = (TextView) itemView.findViewById(R.id.txt_number_video);
+            thumbView = itemView.findViewById(R.id.img_thumb);
+            nameView = itemView.findViewById(R.id.txt_name);
+            countView = itemView.findViewById(R.id.txt_number_video);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

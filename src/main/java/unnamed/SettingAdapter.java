@@ -107,8 +107,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.Holder> 
 
         public Holder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.txt_setting_title);
-            value = (TextView) view.findViewById(R.id.txt_setting_value);
+            title = view.findViewById(R.id.txt_setting_title);
+            value = view.findViewById(R.id.txt_setting_value);
         }
     }
 }

@@ -24,7 +24,7 @@ public class SettingItemListener implements DialogInterface.OnClickListener {
 
     public void onItemClick(int position) {
         row = position;
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
         int checked = ((SettingAdapter) recyclerView.getAdapter()).current(position);
         new AlertDialog.Builder(activity).setTitle(SettingAdapter.TITLES[position])
                 .setSingleChoiceItems(SettingAdapter.choices(position), checked, this).show();

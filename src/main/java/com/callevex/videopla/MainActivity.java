@@ -32,7 +32,6 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.callevex.videopla.model.VideoObject;
 import com.callevex.videopla.player.PlayerServiceOnline;
 import com.callevex.videopla.player.ServiceFloating;
 import com.callevex.videopla.ui.BaseAppCompatActivity2;
@@ -486,7 +485,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                     MainActivity.this.facebookBannerAd.destroy();
                 }
             } else if ("action.playmp3.tubefree.INTENT_SHOW_DIALOG_ADD_PLAYLIST".equals(action)) {
-                AppUtils2.showAddPlaylistDialog(context, (VideoObject) intent.getParcelableExtra("videoObject"));
+                AppUtils2.showAddPlaylistDialog(context, intent.getParcelableExtra("videoObject"));
             } else if (action.equals("action.playmp3.tubefree.ACTION_FORCE")) {
                 // System.exit ends the whole process, not just this screen; the close action below
                 // only finishes the activity.

@@ -190,7 +190,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 													}
 													break;
 												case 8:
-													int time = (int) b.getInt("state");
+													int time = b.getInt("state");
 													totalTime = b.getInt("totaltime");
 													txtCurrentTime.setText(AppUtils2.formatTime(time));
 													txtCurrentTime2.setText(AppUtils2.formatTime(time));
@@ -518,7 +518,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 						| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSLUCENT);
 		floatingView = (LinearLayout) layoutInflater.inflate(R.layout.player_layout_online, null);
-		floatingRoot = (LinearLayout) floatingView.findViewById(R.id.layout_root_player);
+		floatingRoot = floatingView.findViewById(R.id.layout_root_player);
 		floatingRoot.setOnClickListener(PlayerServiceOnline.this);
 		floatingView.setVisibility(View.GONE);
 		windowManager.addView(floatingView, windowParams);
@@ -529,22 +529,22 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		controlPortrait = root.findViewById(R.id.layout_player_control_portrait);
 		controlLandscape = root.findViewById(R.id.layout_player_control_landscape);
 		viewBlack = root.findViewById(R.id.view_black);
-		containerPlayer = (RelativeLayout) root.findViewById(R.id.containerPlayer);
-		progressBarPlayer = (ProgressBar) root.findViewById(R.id.progressBarPlayer);
+		containerPlayer = root.findViewById(R.id.containerPlayer);
+		progressBarPlayer = root.findViewById(R.id.progressBarPlayer);
 		progressBarPlayer.setVisibility(View.VISIBLE);
 		
-		btnBackPlayer2 = (ImageView) root.findViewById(R.id.btn_back_player2);
-		btnBackPlayer = (ImageView) root.findViewById(R.id.btn_back_player);
-		btnLockScreen = (ImageView) root.findViewById(R.id.btn_lock_screen);
-		btnFullPlayer = (ImageView) root.findViewById(R.id.btn_full_player);
-		btnFullPlayer2 = (ImageView) root.findViewById(R.id.btn_full_player2);
-		btnRepeat = (ImageView) root.findViewById(R.id.btn_repeat);
-		btnShuffle = (ImageView) root.findViewById(R.id.btn_shuffle);
-		btnRepeat2 = (ImageView) root.findViewById(R.id.btn_repeat2);
-		btnShuffle2 = (ImageView) root.findViewById(R.id.btn_shuffle2);
-		btnQuality = (Button) root.findViewById(R.id.btn_quality);
-		btnClosePlayer = (ImageView) root.findViewById(R.id.btn_close_player);
-		btnClosePlayer2 = (ImageView) root.findViewById(R.id.btn_close_player2);
+		btnBackPlayer2 = root.findViewById(R.id.btn_back_player2);
+		btnBackPlayer = root.findViewById(R.id.btn_back_player);
+		btnLockScreen = root.findViewById(R.id.btn_lock_screen);
+		btnFullPlayer = root.findViewById(R.id.btn_full_player);
+		btnFullPlayer2 = root.findViewById(R.id.btn_full_player2);
+		btnRepeat = root.findViewById(R.id.btn_repeat);
+		btnShuffle = root.findViewById(R.id.btn_shuffle);
+		btnRepeat2 = root.findViewById(R.id.btn_repeat2);
+		btnShuffle2 = root.findViewById(R.id.btn_shuffle2);
+		btnQuality = root.findViewById(R.id.btn_quality);
+		btnClosePlayer = root.findViewById(R.id.btn_close_player);
+		btnClosePlayer2 = root.findViewById(R.id.btn_close_player2);
 		btnBackPlayer2.setOnClickListener(PlayerServiceOnline.this);
 		btnRepeat.setOnClickListener(PlayerServiceOnline.this);
 		btnShuffle.setOnClickListener(PlayerServiceOnline.this);
@@ -556,37 +556,37 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		btnBackPlayer.setOnClickListener(PlayerServiceOnline.this);
 		btnClosePlayer.setOnClickListener(PlayerServiceOnline.this);
 		btnClosePlayer2.setOnClickListener(PlayerServiceOnline.this);
-		btnPrevPlayer = (ImageView) root.findViewById(R.id.btn_prev_player);
+		btnPrevPlayer = root.findViewById(R.id.btn_prev_player);
 		btnPrevPlayer.setOnClickListener(PlayerServiceOnline.this);
-		btnNextPlayer = (ImageView) root.findViewById(R.id.btn_next_player);
+		btnNextPlayer = root.findViewById(R.id.btn_next_player);
 		btnNextPlayer.setOnClickListener(PlayerServiceOnline.this);
-		btnPrevPlayer2 = (ImageView) root.findViewById(R.id.btn_prev_player2);
+		btnPrevPlayer2 = root.findViewById(R.id.btn_prev_player2);
 		btnPrevPlayer2.setOnClickListener(PlayerServiceOnline.this);
-		btnNextPlayer2 = (ImageView) root.findViewById(R.id.btn_next_player2);
+		btnNextPlayer2 = root.findViewById(R.id.btn_next_player2);
 		btnNextPlayer2.setOnClickListener(PlayerServiceOnline.this);
-		btnPausePlay = (ImageView) root.findViewById(R.id.btn_pause_play_player);
+		btnPausePlay = root.findViewById(R.id.btn_pause_play_player);
 		
-		btnPausePlay2 = (ImageView) root.findViewById(R.id.btn_pause_play_player2);
+		btnPausePlay2 = root.findViewById(R.id.btn_pause_play_player2);
 		btnPausePlay2.setOnClickListener(PlayerServiceOnline.this);
 		btnPausePlay.setOnClickListener(PlayerServiceOnline.this);
 		btnLockScreen.setOnClickListener(PlayerServiceOnline.this);
 		root.findViewById(R.id.btn_share).setOnClickListener(PlayerServiceOnline.this);
-		seekbarPlayer = (SeekBar) root.findViewById(R.id.seekbar_player);
+		seekbarPlayer = root.findViewById(R.id.seekbar_player);
 		seekbarPlayer.setOnSeekBarChangeListener(PlayerServiceOnline.this);
-		seekbarPlayer2 = (SeekBar) root.findViewById(R.id.seekbar_player2);
+		seekbarPlayer2 = root.findViewById(R.id.seekbar_player2);
 		seekbarPlayer2.setOnSeekBarChangeListener(PlayerServiceOnline.this);
-		txtCurrentTime = (TextView) root.findViewById(R.id.txt_current_time);
-		txtTotalTime = (TextView) root.findViewById(R.id.txt_total_time);
-		txtCurrentTime2 = (TextView) root.findViewById(R.id.txt_current_time2);
-		txtTotalTime2 = (TextView) root.findViewById(R.id.txt_total_time2);
-		txtTitlePortrait = (TextView) root.findViewById(R.id.txt_title_portrait);
-		txtTitleLandscape = (TextView) root.findViewById(R.id.txt_title_landscape);
-		txtAuthor = (TextView) root.findViewById(R.id.txt_author);
+		txtCurrentTime = root.findViewById(R.id.txt_current_time);
+		txtTotalTime = root.findViewById(R.id.txt_total_time);
+		txtCurrentTime2 = root.findViewById(R.id.txt_current_time2);
+		txtTotalTime2 = root.findViewById(R.id.txt_total_time2);
+		txtTitlePortrait = root.findViewById(R.id.txt_title_portrait);
+		txtTitleLandscape = root.findViewById(R.id.txt_title_landscape);
+		txtAuthor = root.findViewById(R.id.txt_author);
 		floatingWidth = getResources().getDimensionPixelSize(R.dimen.floating_drag_width);
 		floatingHeight = getResources().getDimensionPixelSize(R.dimen.floating_drag_height);
 		
 		viewTouch = root.findViewById(R.id.viewTouch);
-		webView = (WebView) root.findViewById(R.id.webView);
+		webView = root.findViewById(R.id.webView);
 		
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
@@ -612,7 +612,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		
 		createPopup();
 		
-		listRelated = (ListView) floatingView.findViewById(R.id.lv_related);
+		listRelated = floatingView.findViewById(R.id.lv_related);
 		relatedAdapter = new RelatedAdapter(appContext);
 		listRelated.setAdapter(relatedAdapter);
 		listRelated.setOnItemClickListener(new RelatedItemClickListener(PlayerServiceOnline.this));
@@ -834,7 +834,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		if (getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (controlLandscape.getVisibility() == View.VISIBLE) {
 				controlLandscape.setVisibility(View.GONE);
-				Animation animation = (Animation) AnimationUtils.loadAnimation(this, R.anim.fragment_animation_fade_out);
+				Animation animation = AnimationUtils.loadAnimation(this, R.anim.fragment_animation_fade_out);
 				animation.setDuration(300);
 				controlLandscape.setAnimation(animation);
 				controlLandscape.animate();
@@ -843,7 +843,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		} else {
 			if (controlPortrait.getVisibility() == View.VISIBLE) {
 				controlPortrait.setVisibility(View.GONE);
-				Animation animation = (Animation) AnimationUtils.loadAnimation(this, R.anim.fragment_animation_fade_out);
+				Animation animation = AnimationUtils.loadAnimation(this, R.anim.fragment_animation_fade_out);
 				animation.setDuration(300);
 				controlPortrait.setAnimation(animation);
 				controlPortrait.animate();
@@ -1208,7 +1208,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		controlsVisible = true;
 		if (getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			controlLandscape.setVisibility(View.VISIBLE);
-			Animation animation = (Animation) AnimationUtils.loadAnimation(this, R.anim.fragment_animation_fade_in);
+			Animation animation = AnimationUtils.loadAnimation(this, R.anim.fragment_animation_fade_in);
 			animation.setDuration(300);
 			controlLandscape.setAnimation(animation);
 			controlLandscape.animate();
@@ -1217,7 +1217,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 			mainHandler.sendEmptyMessageDelayed(1, hideDelay);
 		} else {
 			controlPortrait.setVisibility(View.VISIBLE);
-			Animation animation = (Animation) AnimationUtils.loadAnimation(this, R.anim.fragment_animation_fade_in);
+			Animation animation = AnimationUtils.loadAnimation(this, R.anim.fragment_animation_fade_in);
 			animation.setDuration(300);
 			controlPortrait.setAnimation(animation);
 			controlPortrait.animate();
@@ -1597,15 +1597,15 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 				
 				holder = new ViewHolder();
 				
-				holder.thumb = (ImageView) convertView.findViewById(R.id.img_thumb);
-				holder.txtName = (TextView) convertView.findViewById(R.id.txt_name);
-				holder.txtAuthor = (TextView) convertView.findViewById(R.id.txt_author);
-				holder.txtViews = (TextView) convertView.findViewById(R.id.txt_view);
-				holder.txtDuration = (TextView) convertView.findViewById(R.id.txt_duration);
-				holder.txtDate = (TextView) convertView.findViewById(R.id.txt_date);
-				holder.btnOption = (ImageView) convertView.findViewById(R.id.btn_option);
-				holder.imgDot = (ImageView) convertView.findViewById(R.id.img_dot);
-				holder.viewRoot = (View) convertView.findViewById(R.id.view_root);
+				holder.thumb = convertView.findViewById(R.id.img_thumb);
+				holder.txtName = convertView.findViewById(R.id.txt_name);
+				holder.txtAuthor = convertView.findViewById(R.id.txt_author);
+				holder.txtViews = convertView.findViewById(R.id.txt_view);
+				holder.txtDuration = convertView.findViewById(R.id.txt_duration);
+				holder.txtDate = convertView.findViewById(R.id.txt_date);
+				holder.btnOption = convertView.findViewById(R.id.btn_option);
+				holder.imgDot = convertView.findViewById(R.id.img_dot);
+				holder.viewRoot = convertView.findViewById(R.id.view_root);
 				
 				convertView.setTag(holder);
 			} else {

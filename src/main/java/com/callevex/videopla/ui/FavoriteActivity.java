@@ -27,7 +27,6 @@ import unnamed.FavoriteHost;
 import unnamed.FavoriteItemListener;
 import unnamed.FavoriteTouchCallback;
 import unnamed.ThemeColors;
-import unnamed.ThemeHelper;
 import unnamed.VideoPlayerController;
 
 /**
@@ -105,7 +104,7 @@ public class FavoriteActivity extends BaseAppCompatActivity implements FavoriteH
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favorite_activity);
         favoriteStore = new VideoPlayerController(activity);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -113,8 +112,8 @@ public class FavoriteActivity extends BaseAppCompatActivity implements FavoriteH
         recyclerView.setAdapter(adapter);
         adapter.itemListener = new FavoriteItemListener(this);
         rootView = findViewById(R.id.view_root);
-        loadingBar = (ProgressBar) findViewById(R.id.progressBar);
-        emptyText = (TextView) findViewById(R.id.txt_empty);
+        loadingBar = findViewById(R.id.progressBar);
+        emptyText = findViewById(R.id.txt_empty);
         emptyText.setText("No result");
 
         FavoriteTouchCallback callback = new FavoriteTouchCallback(adapter);

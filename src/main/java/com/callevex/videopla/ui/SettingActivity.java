@@ -33,7 +33,7 @@ public class SettingActivity extends AppCompatActivity {
         prefs = new ThemeHelper(this);
         // Colors are read once. A theme change made while this screen is open is not picked up.
         colorStyle = prefs.getThemeColors();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);

@@ -173,7 +173,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
                                     request = builder.build();
                                 } else {
                                     HttpRequest.Builder builder = new HttpRequest.Builder();
-                                    builder.url("https://www.youtube.com/playlist?list=" + (String) null);
+                                    builder.url("https://www.youtube.com/playlist?list=" + null);
                                     request = builder.build();
                                 }
                             } catch (Exception e) {

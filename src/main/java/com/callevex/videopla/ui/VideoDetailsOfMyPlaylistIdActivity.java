@@ -185,7 +185,7 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_toolbar_recycleview);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -224,12 +224,12 @@ public class VideoDetailsOfMyPlaylistIdActivity extends BaseAppCompatActivity {
 		};
 		recyclerView.setAdapter(adapter);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+		progressBar = findViewById(R.id.progressbar);
 		progressBar.setVisibility(View.GONE);
 		findViewById(R.id.view_root);
 		emptyView = findViewById(R.id.view_empty);
 		emptyView.setVisibility(View.GONE);
-		emptyText = (TextView) findViewById(R.id.txt_empty);
+		emptyText = findViewById(R.id.txt_empty);
 		emptyText.setText("No result");
 
 		ThemeColors themeColor = settings.getThemeColors();
