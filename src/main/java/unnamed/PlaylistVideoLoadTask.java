@@ -24,9 +24,8 @@ public class PlaylistVideoLoadTask extends ActivityLoader {
         AppUtils2.loadPlaylistVideos(videoActivity.playlist.getId(), new VideoListCallback() {
             @Override
             public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextPageToken) {
-                VideoByPlaylistIdActivity target = videoActivity;
-                target.videos = videos;
-                target.nextPageToken = nextPageToken;
+                videoActivity.videos = videos;
+                videoActivity.nextPageToken = nextPageToken;
             }
         });
     }

@@ -162,10 +162,7 @@ import java.util.ArrayList;
             videoRecycler.setHasFixedSize(true);
             LinearLayoutManager videoLayoutManager = new LinearLayoutManager(activity);
             videoRecycler.setLayoutManager(videoLayoutManager);
-            // Reads back the manager set just above, so the scroll listener and the recycler share
-            // one instance.
-            LinearLayoutManager videoScrollManager = (LinearLayoutManager) videoRecycler.getLayoutManager();
-            videoRecycler.addOnScrollListener(new VideoScrollListener(this, videoScrollManager));
+            videoRecycler.addOnScrollListener(new VideoScrollListener(this, videoLayoutManager));
             videoAdapter.listener = new VideoItemListener(this);
             videoRecycler.setAdapter(videoAdapter);
     
@@ -175,8 +172,7 @@ import java.util.ArrayList;
             playlistRecycler.setHasFixedSize(true);
             LinearLayoutManager playlistLayoutManager = new LinearLayoutManager(activity);
             playlistRecycler.setLayoutManager(playlistLayoutManager);
-            LinearLayoutManager playlistScrollManager = (LinearLayoutManager) playlistRecycler.getLayoutManager();
-            playlistRecycler.addOnScrollListener(new PlaylistScrollListener(this, playlistScrollManager));
+            playlistRecycler.addOnScrollListener(new PlaylistScrollListener(this, playlistLayoutManager));
             playlistAdapter.listener = new PlaylistItemListener(this);
             playlistRecycler.setAdapter(playlistAdapter);
     
@@ -391,10 +387,9 @@ import java.util.ArrayList;
             if (isReady) {
                 inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 
-                SuggestionAdapter adapter = suggestionAdapter;
                 // The adapter gets a new empty list rather than having its old one cleared.
-                adapter.suggestions = new ArrayList<String>();
-                adapter.notifyDataSetChanged();
+                suggestionAdapter.suggestions = new ArrayList<String>();
+                suggestionAdapter.notifyDataSetChanged();
 
                 runSearch(query);
                 // The counter is read before it is incremented, so with the default frequency 5,

@@ -729,10 +729,9 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) floatingRoot.getLayoutParams();
 		int deviceHeight = displayMetrics.heightPixels;
 		int deviceWidth = displayMetrics.widthPixels;
-		boolean isScreen = isFullScreen;
 		
 		Intent intent = new Intent("action.playmp3.tubefree.INTENT_IS_SCREEN");
-		intent.putExtra("isScreen", isScreen);
+		intent.putExtra("isScreen", isFullScreen);
 		sendBroadcast(intent);
 		
 		if (isFullScreen) {
@@ -804,10 +803,9 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	}
 	
 	public final void resizeWindow(int width, int height) {
-		WindowManager.LayoutParams params = windowParams;
-		params.width = width;
-		params.height = height;
-		windowManager.updateViewLayout(floatingView, params);
+		windowParams.width = width;
+		windowParams.height = height;
+		windowManager.updateViewLayout(floatingView, windowParams);
 	}
 	
 	public final void applyColorStyle() {
@@ -1102,7 +1100,6 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	public void togglePlayPause() {
 		if (isPlaying) {
 			pauseVideo();
-			boolean pending = pendingPlay;
 		} else {
 			playVideo();
 		}
@@ -1323,8 +1320,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		PopupWindow popup = new PopupWindow(this);
 		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 		popup.setFocusable(true);
-		int backgroundDrawable = R.drawable.abc_popup_background_mtrl_mult;
-		Drawable drawable = ContextCompat.getDrawable(appContext, backgroundDrawable);
+		Drawable drawable = ContextCompat.getDrawable(appContext, R.drawable.abc_popup_background_mtrl_mult);
 		popup.setBackgroundDrawable(drawable);
 		if (AppUtils.isWideScreen(appContext)) {
 			popup.setWidth(dm.widthPixels / 2);

@@ -203,15 +203,13 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
         } else if ("action.playmp3.tubefree.INTENT_BACK_ROTATE_SCREEN".equals(action)) {
             // The lock is released only when AppUtils.isRunning(context) returns true. Otherwise
             // the requested orientation and the lock flag are kept.
-            boolean bRunning = AppUtils.isRunning(context);
-            if (bRunning) {
+            if (AppUtils.isRunning(context)) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 isScreenLocked = false;
             }
         } else if ("action.playmp3.tubefree.INTENT_CHANGE_COLOR_STYLE".equals(action)) {
             applyStatusBarColor();
         } else if ("action.playmp3.tubefree.INTENT_CHANGE_FULL_SCREEN".equals(action)) {
-            boolean isFullScreen = intent.getBooleanExtra("full", false);
             toggleOrientation();
         } else if ("action.playmp3.tubefree.ACTION_FORCE".equals(action)) {
             // finish alone would leave the process alive. System.exit(0) ends it, along with

@@ -181,15 +181,13 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
             finish();
         } else if ("action.playmp3.tubefree.INTENT_BACK_ROTATE_SCREEN".equals(action)) {
             // Unlocks only while AppUtils.isRunning(context) is true.
-            boolean bRunning = AppUtils.isRunning(context);
-            if (bRunning) {
+            if (AppUtils.isRunning(context)) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 isScreenLocked = false;
             }
         } else if ("action.playmp3.tubefree.INTENT_CHANGE_COLOR_STYLE".equals(action)) {
             applyStatusBarColor();
         } else if ("action.playmp3.tubefree.INTENT_CHANGE_FULL_SCREEN".equals(action)) {
-            boolean isFullScreen = intent.getBooleanExtra("full", false);
             toggleOrientation();
         } else if ("action.playmp3.tubefree.ACTION_FORCE".equals(action)) {
             // System.exit(0) terminates the whole process after finishing this screen.

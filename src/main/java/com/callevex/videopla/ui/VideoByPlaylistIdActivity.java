@@ -1,6 +1,5 @@
 package com.callevex.videopla.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -106,9 +105,8 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
 
         recyclerView = findViewById(R.id.recycle_view);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
-        final LinearLayoutManager scrollManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        final LinearLayoutManager scrollManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(scrollManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -150,13 +148,12 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
                             recyclerView.post(new AddFooterForPlaylistRunnable(VideoByPlaylistIdActivity.this));
 
                             // Request the next page and deliver it to the page callback
-                            Activity context = activity;
                             // Copied so a callback that changes nextPageToken cannot alter this
                             // request. In mode 2 the token is used directly as the next page URL.
                             String pageToken = nextPageToken;
                             PlaylistPageCallback pageCallback = new PlaylistPageCallback(VideoByPlaylistIdActivity.this);
-                            ConnectionManager connectionManager = new ConnectionManager(context);
-                            ResponseParser responseParser = new ResponseParser(context);
+                            ConnectionManager connectionManager = new ConnectionManager(activity);
+                            ResponseParser responseParser = new ResponseParser(activity);
                             CallbackAdapter callbackAdapter = new CallbackAdapter(pageCallback);
                             ErrorNotifier errorNotifier = new ErrorNotifier(connectionManager, callbackAdapter);
                             RequestExecutor executor = new RequestExecutor(connectionManager, callbackAdapter,

@@ -93,9 +93,8 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
 
         recyclerView = findViewById(R.id.recycle_view);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLayoutManager);
-        final LinearLayoutManager scrollManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        final LinearLayoutManager scrollManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(scrollManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
