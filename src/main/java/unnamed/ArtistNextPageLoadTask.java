@@ -24,7 +24,7 @@ public class ArtistNextPageLoadTask extends ActivityLoader {
 
     @Override
     public void doInBackground() {
-        AppUtils2.loadVideos(videoActivity.nextPageToken, "", new VideoListCallback() {
+        AppUtils.loadVideos(videoActivity.nextPageToken, "", new VideoListCallback() {
             @Override
             public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextPageUrl) {
                 page = videos;

@@ -23,7 +23,7 @@ public class ArtistVideoLoadTask extends ActivityLoader {
 
     @Override
     public void doInBackground() {
-        AppUtils2.loadVideos(AppUtils.resolveUrl(artistActivity.artistName), "", new VideoListCallback() {
+        AppUtils.loadVideos(AppUtils.resolveUrl(artistActivity.artistName), "", new VideoListCallback() {
             @Override
             public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextPageUrl) {
                 artistActivity.videos = videos;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds the app's one DatabaseHelper: HomeActivity sets it, AppUtils2.getHelper hands it out.
+ * Holds the app's one DatabaseHelper: HomeActivity sets it, AppUtils.getHelper hands it out.
  */
 public final class DatabaseManager {
     public static DatabaseHelper databaseHelper;

@@ -25,7 +25,7 @@ public final class DeletePlaylistListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         int playlistId = playlist.getPlaylistId();
-        SQLiteDatabase db = AppUtils2.getDatabase(host.context);
+        SQLiteDatabase db = AppUtils.getDatabase(host.context);
         try {
             // Both deletes share one try block. If the first throws, the join rows are not
             // deleted.

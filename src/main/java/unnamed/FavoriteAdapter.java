@@ -46,7 +46,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Holder
         VideoObject video = items.get(position);
         holder.titleView.setText(video.getTitle());
         holder.authorView.setText(video.getAuthor());
-        holder.durationView.setText(AppUtils2.formatDuration(video.getDuration()));
+        holder.durationView.setText(AppUtils.formatDuration(video.getDuration()));
         if (!TextUtils.isEmpty(video.getThumbUrl())) {
             RequestCreator creator = ImageLoader.with(activity).load(video.getThumbUrl());
             creator.placeholder(R.drawable.thumb_no_fill_image);

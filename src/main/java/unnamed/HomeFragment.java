@@ -196,13 +196,13 @@ public class HomeFragment extends Fragment {
                 if (themeHelper.getThemeType() == 1) {
                     new NewMusicLoader(HomeFragment.this, activity).start();
                 } else if (themeHelper.getThemeType() == 2) {
-                    AppUtils2.loadPlaylist(activity, newMusicPlaylist.getUrl(), new NewMusicListener(HomeFragment.this));
+                    AppUtils.loadPlaylist(activity, newMusicPlaylist.getUrl(), new NewMusicListener(HomeFragment.this));
                 }
             } else if (what == 2) {
                 if (themeHelper.getThemeType() == 1) {
                     new TopItunesLoader(HomeFragment.this, activity).start();
                 } else if (themeHelper.getThemeType() == 2) {
-                    AppUtils2.loadPlaylist(activity, topItunesPlaylist.getUrl(), new TopItunesListener(HomeFragment.this));
+                    AppUtils.loadPlaylist(activity, topItunesPlaylist.getUrl(), new TopItunesListener(HomeFragment.this));
                 }
             }
             // Returning false also lets Handler.handleMessage run, which by default does nothing.

@@ -30,7 +30,7 @@ public class NewMusicLoader extends ActivityLoader {
 
     @Override
     public void doInBackground() {
-        AppUtils2.loadPlaylistVideos(playlist.getId(), new VideoListCallback() {
+        AppUtils.loadPlaylistVideos(playlist.getId(), new VideoListCallback() {
             @Override
             public void onVideoListLoaded(ArrayList<VideoObject> videoObjects, String nextPageUrl) {
                 videos = videoObjects;

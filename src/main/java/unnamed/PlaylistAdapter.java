@@ -58,9 +58,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String videoCount;
             // Only counts above 1 take the plural. Both 0 and 1 read "video".
             if (playlistObject.getVideoCount() > 1) {
-                videoCount = AppUtils2.formatCount(playlistObject.getVideoCount()) + " videos";
+                videoCount = AppUtils.formatCount(playlistObject.getVideoCount()) + " videos";
             } else {
-                videoCount = AppUtils2.formatCount(playlistObject.getVideoCount()) + " video";
+                videoCount = AppUtils.formatCount(playlistObject.getVideoCount()) + " video";
             }
             myHolder.countView.setText(videoCount);
 

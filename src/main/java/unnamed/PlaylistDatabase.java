@@ -8,6 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public final class PlaylistDatabase {
     public static SQLiteDatabase getDatabase(Context context) {
-        return AppUtils2.getDatabase(context);
+        return AppUtils.getDatabase(context);
     }
 }

@@ -9,6 +9,6 @@ public class PlaylistDbHelper {
     public final DatabaseHelper openHelper;
 
     public PlaylistDbHelper(Context context) {
-        openHelper = AppUtils2.getHelper(context);
+        openHelper = AppUtils.getHelper(context);
     }
 }

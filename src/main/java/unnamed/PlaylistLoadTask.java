@@ -25,7 +25,7 @@ public class PlaylistLoadTask extends ActivityLoader {
     public void doInBackground() {
         // onPostExecute reads fragment.videoList, so this callback must have run before
         // doInBackground returns.
-        AppUtils2.loadVideos(AppUtils.resolveUrl(playlistUrl), "", new VideoListCallback() {
+        AppUtils.loadVideos(AppUtils.resolveUrl(playlistUrl), "", new VideoListCallback() {
 
             @Override
             public void onVideoListLoaded(ArrayList<VideoObject> videoObjects, String nextPageUrl) {

@@ -21,7 +21,7 @@ public class PlaylistVideoLoadTask extends ActivityLoader {
     public void doInBackground() {
         // Stores the loaded videos and next page token on the activity for onPostExecute to
         // display.
-        AppUtils2.loadPlaylistVideos(videoActivity.playlist.getId(), new VideoListCallback() {
+        AppUtils.loadPlaylistVideos(videoActivity.playlist.getId(), new VideoListCallback() {
             @Override
             public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextPageToken) {
                 videoActivity.videos = videos;

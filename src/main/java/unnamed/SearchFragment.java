@@ -314,7 +314,7 @@ import java.util.ArrayList;
                     if (preferences.getSearchSource() == 2) {
                         emptyView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.VISIBLE);
-                        AppUtils2.searchVideos(activity, AppUtils.buildSearchQuery(query), new VideoSearchCallback(this));
+                        AppUtils.searchVideos(activity, AppUtils.buildSearchQuery(query), new VideoSearchCallback(this));
                     }
                 }
 

@@ -39,7 +39,7 @@ public class SearchPageAssistant {
                 PlaylistObject playlist = new PlaylistObject();
                 playlist.setId(object.getString("id"));
                 playlist.setName(object.getString("title"));
-                playlist.setImage(AppUtils2.fixUrl(object.getString("image")));
+                playlist.setImage(AppUtils.fixUrl(object.getString("image")));
                 playlist.setCount(object.getInt("count"));
                 playlist.setDescription(object.optString("description"));
                 playlists.add(playlist);

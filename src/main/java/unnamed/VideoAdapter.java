@@ -67,8 +67,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         VideoObject video = videos.get(position);
         row.titleView.setText(video.getTitle());
         row.authorView.setText(video.getAuthor());
-        row.viewsView.setText(AppUtils2.formatCount(video.getViews()) + (video.getViews() > 1 ? " views" : " view"));
-        row.durationView.setText("live".equals(video.getType()) ? "LIVE" : AppUtils2.formatDuration(video.getDuration()));
+        row.viewsView.setText(AppUtils.formatCount(video.getViews()) + (video.getViews() > 1 ? " views" : " view"));
+        row.durationView.setText("live".equals(video.getType()) ? "LIVE" : AppUtils.formatDuration(video.getDuration()));
 
         // Without a thumbnail URL the placeholder is shown and nothing is loaded.
         if (!TextUtils.isEmpty(video.getThumbUrl())) {

@@ -51,7 +51,7 @@ public final class VideoListResponseHandler implements HttpRequest.RequestListen
                         video.setId(id);
                         video.setAuthor(uploaderUsername);
                         video.setDuration(duration);
-                        video.setThumbUrl(AppUtils2.fixUrl(image));
+                        video.setThumbUrl(AppUtils.fixUrl(image));
                         video.setTitle(title);
                         video.setDate(date);
                         video.setDescription(description);

@@ -25,10 +25,10 @@ public class VideoPlayer {
 
     /**
      * The app's current database rather than the given helper's: HomeActivity makes a new helper at
-     * each start, and AppUtils2.begin opens its transaction there, so writes must go there too.
+     * each start, and AppUtils.begin opens its transaction there, so writes must go there too.
      */
     public SQLiteDatabase db() {
-        return AppUtils2.getDatabase(context);
+        return AppUtils.getDatabase(context);
     }
 
     public static ContentValues values(VideoObject video) {

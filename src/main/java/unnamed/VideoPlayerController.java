@@ -8,13 +8,13 @@ public class VideoPlayerController {
     public VideoPlayer player;
 
     public VideoPlayerController(Context context) {
-        player = new VideoPlayer(AppUtils2.getHelper(context), context);
+        player = new VideoPlayer(AppUtils.getHelper(context), context);
     }
 
     public void playVideo(VideoObject video) {
         // Begin and end bracket playback; if play throws, end is skipped.
-        AppUtils2.begin();
+        AppUtils.begin();
         player.play(video);
-        AppUtils2.end();
+        AppUtils.end();
     }
 }

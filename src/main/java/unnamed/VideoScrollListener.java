@@ -52,7 +52,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
 
                 @Override
                 public void doInBackground() {
-                    AppUtils2.loadVideos(nextPageUrl, "", new VideoListCallback() {
+                    AppUtils.loadVideos(nextPageUrl, "", new VideoListCallback() {
                         @Override
                         public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextUrl) {
                             page = videos;
@@ -68,7 +68,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
             };
             f.pendingVideoTask.start();
         } else {
-            AppUtils2.loadNextPage(f.activity, nextPageUrl, new VideoListCallback() {
+            AppUtils.loadNextPage(f.activity, nextPageUrl, new VideoListCallback() {
                 @Override
                 public void onVideoListLoaded(ArrayList<VideoObject> videos, String nextUrl) {
                     showPage(list, videos, nextUrl);

@@ -61,7 +61,6 @@ import unnamed.MoreFragment;
 import unnamed.ThemeColors;
 import unnamed.HistoryFragment;
 import unnamed.HomeFragment;
-import unnamed.AppUtils2;
 
 /**
  * Main screen: four tab fragments in a ViewPager driven by a bottom menu. It also loads the
@@ -485,7 +484,7 @@ public class MainActivity extends BaseAppCompatActivity2 implements View.OnClick
                     MainActivity.this.facebookBannerAd.destroy();
                 }
             } else if ("action.playmp3.tubefree.INTENT_SHOW_DIALOG_ADD_PLAYLIST".equals(action)) {
-                AppUtils2.showAddPlaylistDialog(context, intent.getParcelableExtra("videoObject"));
+                AppUtils.showAddPlaylistDialog(context, intent.getParcelableExtra("videoObject"));
             } else if (action.equals("action.playmp3.tubefree.ACTION_FORCE")) {
                 // System.exit ends the whole process, not just this screen; the close action below
                 // only finishes the activity.

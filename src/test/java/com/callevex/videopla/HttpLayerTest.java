@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.AppUtils2;
 import unnamed.ConnectionManager;
 import unnamed.HttpRequest;
 import unnamed.VideoListCallback;
@@ -90,47 +89,47 @@ public class HttpLayerTest {
     @Test
     public void searchFiltersByEveryWordAndPages() {
         Page first = new Page();
-        AppUtils2.loadVideos(AppUtils.resolveUrl("nova LANE"), "", first);
+        AppUtils.loadVideos(AppUtils.resolveUrl("nova LANE"), "", first);
         assertEquals(10, first.videos.size());
         for (VideoObject v : first.videos) assertEquals("Nova Lane", v.getAuthor());
         assertTrue(first.videos.get(0).getThumbUrl().endsWith("/img/v01.png"));
         assertNotNull(first.next);
 
         Page second = new Page();
-        AppUtils2.loadVideos(first.next, "", second);
+        AppUtils.loadVideos(first.next, "", second);
         assertEquals(2, second.videos.size());
         assertEquals("Nova Lane - Last Dance", second.videos.get(1).getTitle());
         assertNull(second.next);
 
         Page none = new Page();
-        AppUtils2.loadVideos(AppUtils.resolveUrl("nova rock"), "", none);
+        AppUtils.loadVideos(AppUtils.resolveUrl("nova rock"), "", none);
         assertEquals(0, none.videos.size());
     }
 
     @Test
     public void playlistGivesItsVideosInOrderAndEmptyPlaylistNothing() {
         Page jazz = new Page();
-        AppUtils2.loadPlaylistVideos("PLJAZZ02", jazz);
+        AppUtils.loadPlaylistVideos("PLJAZZ02", jazz);
         List<String> ids = new ArrayList<>();
         for (VideoObject v : jazz.videos) ids.add(v.getId());
         assertEquals("[v27, v28, v22]", ids.toString());
         assertNull(jazz.next);
 
         Page empty = new Page();
-        AppUtils2.loadPlaylistVideos("PLEMPTY", empty);
+        AppUtils.loadPlaylistVideos("PLEMPTY", empty);
         assertEquals(0, empty.videos.size());
     }
 
     @Test
     public void asyncLoadsAnswerOnTheUiThread() throws Exception {
         Page search = new Page();
-        AppUtils2.searchVideos(app, AppUtils.buildSearchQuery("velvet"), search);
+        AppUtils.searchVideos(app, AppUtils.buildSearchQuery("velvet"), search);
         await(search);
         assertTrue(search.onUiThread);
         assertEquals(2, search.videos.size());
 
         Page live = new Page();
-        AppUtils2.loadArtistVideos(app, "Kilo Grant", live);
+        AppUtils.loadArtistVideos(app, "Kilo Grant", live);
         await(live);
         assertEquals("live", live.videos.get(3).getType());
     }
@@ -163,12 +162,12 @@ public class HttpLayerTest {
     public void serverDownGivesAnEmptyPageAndTheError() throws Exception {
         server.stop(0);
         Page sync = new Page();
-        AppUtils2.loadPlaylistVideos("PLPOP01", sync);
+        AppUtils.loadPlaylistVideos("PLPOP01", sync);
         assertEquals(0, sync.videos.size());
         assertNull(sync.next);
 
         Page async = new Page();
-        AppUtils2.loadNextPage(app, origin + "/playlist?list=PLPOP01&page=2", async);
+        AppUtils.loadNextPage(app, origin + "/playlist?list=PLPOP01&page=2", async);
         await(async);
         assertEquals(0, async.videos.size());
 

@@ -64,7 +64,6 @@ import java.util.Locale;
 import java.util.Random;
 
 import unnamed.AppUtils;
-import unnamed.AppUtils2;
 import unnamed.DontShowAgainListener;
 import unnamed.ImageLoader;
 import unnamed.MenuItemClickListener;
@@ -192,10 +191,10 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 												case 8:
 													int time = b.getInt("state");
 													totalTime = b.getInt("totaltime");
-													txtCurrentTime.setText(AppUtils2.formatTime(time));
-													txtCurrentTime2.setText(AppUtils2.formatTime(time));
-													txtTotalTime.setText(AppUtils2.formatTime(totalTime));
-													txtTotalTime2.setText(AppUtils2.formatTime(totalTime));
+													txtCurrentTime.setText(AppUtils.formatTime(time));
+													txtCurrentTime2.setText(AppUtils.formatTime(time));
+													txtTotalTime.setText(AppUtils.formatTime(totalTime));
+													txtTotalTime2.setText(AppUtils.formatTime(totalTime));
 													seekbarPlayer.setMax(totalTime);
 													seekbarPlayer2.setMax(totalTime);
 													seekbarPlayer.setProgress(time);
@@ -379,7 +378,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 		switch (id) {
 		case R.id.seekbar_player2:
 		case R.id.seekbar_player:
-			txtCurrentTime.setText(AppUtils2.formatTime(seekBar.getProgress()));
+			txtCurrentTime.setText(AppUtils.formatTime(seekBar.getProgress()));
 			seekTo(seekBar.getProgress());
 			seekbarPlayer.setProgress(seekBar.getProgress());
 			seekbarPlayer2.setProgress(seekBar.getProgress());
@@ -1625,9 +1624,9 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 				}
 				String txtViews;
 				if (video.getViews() > 1) {
-					txtViews = AppUtils2.formatCount(video.getViews()) + " views";
+					txtViews = AppUtils.formatCount(video.getViews()) + " views";
 				} else {
-					txtViews = AppUtils2.formatCount(video.getViews()) + " view";
+					txtViews = AppUtils.formatCount(video.getViews()) + " view";
 				}
 				holder.txtViews.setText(txtViews);
 				if (video.getViews() > 0) {
@@ -1641,7 +1640,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 					holder.txtDuration.setText("LIVE");
 				} else {
 					holder.imgDot.setVisibility(View.GONE);
-					holder.txtDuration.setText(AppUtils2.formatDuration(video.getDuration()));
+					holder.txtDuration.setText(AppUtils.formatDuration(video.getDuration()));
 				}
 				
 				if (!TextUtils.isEmpty(video.getThumbUrl())) {

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.IOException;
 
 import unnamed.ActivityLoader;
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseManager;
 import unnamed.HomeLoader;
@@ -70,7 +70,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnTouchL
         setContentView(R.layout.activity_home);
         // A main color of 0 is treated as no saved theme, so defaults are stored.
         if (prefs.getThemeColors().mainColor == 0) {
-            prefs.setThemeColors(AppUtils2.defaultThemeColors());
+            prefs.setThemeColors(AppUtils.defaultThemeColors());
         }
         // Both counters restart at 0 on every launch.
         prefs.preferences.edit().putInt(prefs.searchCountKey, 0).apply();

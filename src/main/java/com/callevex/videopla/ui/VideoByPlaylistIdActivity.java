@@ -27,7 +27,6 @@ import unnamed.ActivityLoader;
 import unnamed.AddFooterRunnable;
 import unnamed.AddFooterForPlaylistRunnable;
 import unnamed.AppUtils;
-import unnamed.AppUtils2;
 import unnamed.CallbackAdapter;
 import unnamed.ConnectionManager;
 import unnamed.ErrorNotifier;
@@ -44,7 +43,7 @@ import unnamed.VideoListCallback;
 
 /**
  * Lists the videos of one playlist and pages in more as the user scrolls.
- * preferences.getLoadMode() picks the loader: 1 uses ActivityLoader tasks, 2 uses AppUtils2
+ * preferences.getLoadMode() picks the loader: 1 uses ActivityLoader tasks, 2 uses AppUtils
  * callbacks, and any other value loads nothing.
  */
 public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
@@ -252,7 +251,7 @@ public class VideoByPlaylistIdActivity extends BaseAppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
-            AppUtils2.loadPlaylistVideos(this.activity, playlist.getId(), new VideoListCallback() {
+            AppUtils.loadPlaylistVideos(this.activity, playlist.getId(), new VideoListCallback() {
                 @Override
                 public void onVideoListLoaded(ArrayList<VideoObject> loadedVideos, String pageToken) {
 

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 
 import unnamed.ActivityLoader;
 import unnamed.AppUtils;
-import unnamed.AppUtils2;
 import unnamed.ArtistNextPageLoadTask;
 import unnamed.ArtistPageCallback;
 import unnamed.ArtistVideoLoadTask;
@@ -37,7 +36,7 @@ import unnamed.VideoListCallback;
 
 /**
  * Lists videos for one artist and pages in more as the user scrolls. getLoadMode() 1 uses
- * ActivityLoader tasks, 2 uses AppUtils2 callbacks, and other values load nothing.
+ * ActivityLoader tasks, 2 uses AppUtils callbacks, and other values load nothing.
  */
 public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
 
@@ -136,7 +135,7 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
                             recyclerView.post(new ShowArtistNextFooterRunnable(VideoDetailsOfArtistActivity.this));
                             // Mode 2 pages are delivered to ArtistPageCallback; nothing in this
                             // branch clears isLoading.
-                            AppUtils2.loadNextPage(activity, nextPageToken, new ArtistPageCallback(VideoDetailsOfArtistActivity.this));
+                            AppUtils.loadNextPage(activity, nextPageToken, new ArtistPageCallback(VideoDetailsOfArtistActivity.this));
                         } else {
                             isLoading = true;
                         }
@@ -205,7 +204,7 @@ public class VideoDetailsOfArtistActivity extends BaseAppCompatActivity {
             recyclerView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
-            AppUtils2.loadArtistVideos(this.activity, artistName, new VideoListCallback() {
+            AppUtils.loadArtistVideos(this.activity, artistName, new VideoListCallback() {
                 @Override
                 public void onVideoListLoaded(ArrayList<VideoObject> loadedVideos, String pageToken) {
 
