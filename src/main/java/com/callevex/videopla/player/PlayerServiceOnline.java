@@ -88,7 +88,6 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	public LinearLayout floatingView;
 	public LinearLayout floatingRoot;
 	public WindowManager.LayoutParams windowParams;
-	public WindowManager.LayoutParams layoutParamsCopy = windowParams;
 	public boolean dragToTop = false;
 	public boolean dragToBottom = false;
 
@@ -390,7 +389,6 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		
-		layoutParamsCopy = windowParams;
 		switch (event.getAction()) {
 		
 			case MotionEvent.ACTION_DOWN :
@@ -398,8 +396,8 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 				if (!isFullScreen) {
 					sendBroadcast(new Intent("action.playmp3.tubefree.INTENT_SHOW_DELETE_FLOATING"));
 				}
-				initialWindowX = layoutParamsCopy.x;
-				initialWindowY = layoutParamsCopy.y;
+				initialWindowX = windowParams.x;
+				initialWindowY = windowParams.y;
 				initialTouchX = event.getRawX();
 				initialTouchY = event.getRawY();
 			return false;
@@ -412,9 +410,9 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 						applyLayout();
 						openMainActivity();
 						dragToTop = false;
-						layoutParamsCopy.x = 0;
-						layoutParamsCopy.y = 0;
-						windowManager.updateViewLayout(floatingView, layoutParamsCopy);
+						windowParams.x = 0;
+						windowParams.y = 0;
+						windowManager.updateViewLayout(floatingView, windowParams);
 					}
 					if (dragToBottom) {
 						closePlayer( prefs.isBackgroundPlay());
@@ -443,29 +441,29 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 			break;
 			
 			case MotionEvent.ACTION_MOVE :
-				layoutParamsCopy.x = initialWindowX + (int) (event.getRawX() - initialTouchX);
-				layoutParamsCopy.y = initialWindowY + (int) (event.getRawY() - initialTouchY);
+				windowParams.x = initialWindowX + (int) (event.getRawX() - initialTouchX);
+				windowParams.y = initialWindowY + (int) (event.getRawY() - initialTouchY);
 				
-				windowManager.updateViewLayout(floatingView, layoutParamsCopy);
+				windowManager.updateViewLayout(floatingView, windowParams);
 				int trashAreaHalfSize = (displayMetrics.heightPixels / 2 - v.getHeight() / 2);
 				
-				if (layoutParamsCopy.y > 0 && layoutParamsCopy.y >= trashAreaHalfSize - dpToPx(80)) {
-					layoutParamsCopy.y = trashAreaHalfSize;
+				if (windowParams.y > 0 && windowParams.y >= trashAreaHalfSize - dpToPx(80)) {
+					windowParams.y = trashAreaHalfSize;
 					if (!isFullScreen) {
 						sendBroadcast(new Intent("action.playmp3.tubefree.INTENT_MOVE_TO_FLOATING_BOTTOM"));
 						dragToBottom = true;
 					}
-				} else if (layoutParamsCopy.y > 0 && layoutParamsCopy.y < trashAreaHalfSize - dpToPx(80)) {
+				} else if (windowParams.y > 0 && windowParams.y < trashAreaHalfSize - dpToPx(80)) {
 					if (!isFullScreen) {
 						sendBroadcast(new Intent("action.playmp3.tubefree.INTENT_REMOVE_TO_FLOATING_BOTTOM"));
 						dragToBottom = false;
 					}
-				} else if (layoutParamsCopy.y < 0 && layoutParamsCopy.y <= -(trashAreaHalfSize - dpToPx(60))) {
+				} else if (windowParams.y < 0 && windowParams.y <= -(trashAreaHalfSize - dpToPx(60))) {
 					if (!isFullScreen) {
 						sendBroadcast(new Intent("action.playmp3.tubefree.INTENT_MOVE_TO_FLOATING_TOP"));
 						dragToTop = true;
 					}
-				} else if (layoutParamsCopy.y < 0 && layoutParamsCopy.y > -(trashAreaHalfSize - dpToPx(60))) {
+				} else if (windowParams.y < 0 && windowParams.y > -(trashAreaHalfSize - dpToPx(60))) {
 					if (!isFullScreen) {
 						sendBroadcast(new Intent("action.playmp3.tubefree.INTENT_REMOVE_TO_FLOATING_TOP"));
 						dragToTop = false;
@@ -1487,10 +1485,9 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 	}
 	
 	public final int indexOfVideo(String id) {
-		RelatedAdapter adapter = relatedAdapter;
-		if (adapter.videos.size() > 0) {
-			for (int i = 0; i < adapter.videos.size(); i++) {
-				if (adapter.videos.get(i).getId().equals(id)) {
+		if (relatedAdapter.videos.size() > 0) {
+			for (int i = 0; i < relatedAdapter.videos.size(); i++) {
+				if (relatedAdapter.videos.get(i).getId().equals(id)) {
 					return i;
 				}
 			}
