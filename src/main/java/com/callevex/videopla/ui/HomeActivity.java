@@ -96,12 +96,8 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnTouchL
         // The bundled database is copied only when the file is absent. A failed copy is swallowed
         // and startup continues.
         String path = this.getDatabasePath("DataOLDB.db").getPath();
-        boolean dbexist = false;
         File file = new File(path);
-        if (file.exists()) {
-            dbexist = true;
-        }
-        if (!dbexist) {
+        if (!file.exists()) {
             try {
                 DatabaseManager.databaseHelper.copyDatabase();
             } catch (IOException e) {
